@@ -1,0 +1,68 @@
+package top.calmetra.cycapp.ui.common.page
+
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
+import comment.getComments
+import kotlinx.coroutines.flow.first
+import model.CommentOrder
+import network.NetworkClient
+
+/**
+ * Pages are numbered from 1; a null key from Paging means the first load.
+ */
+private const val STARTING_KEY = 1
+
+class ChildCommentPagingSource(
+    val api: NetworkClient,
+    val parentId: Int,
+    val pageSize: Int,
+    val order: CommentOrder,
+    val ascending: Boolean,
+) : PagingSource<Int, Any>() {
+    /**
+     * Gives the key of the page nearest the anchor. If that page has prevKey 2, the result is 3.
+     * With no anchor it returns null, and the refresh starts again at page 1.
+     */
+    override fun getRefreshKey(state: PagingState<Int, Any>): Int? {
+        return state.anchorPosition?.let { anchorPosition ->
+            state.closestPageToPosition(anchorPosition)?.let { anchorPage ->
+                anchorPage.prevKey?.plus(1) ?: anchorPage.nextKey?.minus(1)
+            }
+        }
+    }
+
+    override suspend fun load(
+        params: LoadParams<Int>,
+    ): LoadResult<Int, Any> {
+        return try {
+            val page = params.key ?: STARTING_KEY
+            val response = api.getComments(
+                parentId,
+                pageSize,
+                page,
+                order = order,
+                ascending = ascending,
+            ).first()
+            // Paging continues only while this page returned at least page * 50 items. Page 1
+            // needs 50 of them and page 2 needs 100.
+            val nextKey = if (page * 50 > response.items.size) {
+                null
+            } else {
+                page + 1
+            }
+            LoadResult.Page(
+                data = response.items,
+                prevKey = if (page == STARTING_KEY) {
+                    null
+                } else {
+                    (page - params.loadSize).coerceAtLeast(STARTING_KEY)
+                        .let { if (it == STARTING_KEY) null else it }
+                },
+                nextKey = nextKey,
+            )
+        } catch (exception: Exception) {
+            // Any failure becomes an error result that Paging can show and retry.
+            LoadResult.Error(exception)
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package top.calmetra.cycapp.ui.common.page
+
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
+import data.DataRepository
+import kotlinx.coroutines.flow.first
+import request.RequestConfig
+
+private const val STARTING_KEY = 1
+
+class CollectPagingSource(
+    val repository: DataRepository,
+    val config: RequestConfig,
+    val pageSize: Int,
+) : PagingSource<Int, Any>() {
+    override fun getRefreshKey(state: PagingState<Int, Any>): Int? {
+        return state.anchorPosition?.let { anchorPosition ->
+            state.closestPageToPosition(anchorPosition)?.let { anchorPage ->
+                anchorPage.prevKey?.plus(1) ?: anchorPage.nextKey?.minus(1)
+            }
+        }
+    }
+
+    override suspend fun load(
+        params: LoadParams<Int>,
+    ): LoadResult<Int, Any> {
+        val page = params.key ?: STARTING_KEY
+        val typeId = repository.typeId().first()
+        val folder = repository.folder().first()
+        // Nothing to load without a type id and a folder
+        if (typeId ==  -1 || folder.isBlank()) {
+            // Null keys on both sides end paging, so no further loads follow this empty page.
+            return LoadResult.Page(emptyList(), null, null)
+        }
+        return try {
+            val response = config.collect(
+                folder,
+                typeId,
+                pageSize,
+                page,
+                20,
+            ).first()
+            // Each page holds 20 here. With a total of 45, page 2 gives 40 > 45, which is false,
+            // so page 3 loads. Page 3 gives 60 > 45, and paging stops.
+            val nextKey = if (page * 20 > response.total) {
+                null
+            } else {
+                page + 1
+            }
+            LoadResult.Page(
+                data = response.items,
+                prevKey = if (page == STARTING_KEY) {
+                    null
+                } else {
+                    (page - params.loadSize).coerceAtLeast(STARTING_KEY)
+                        .let { if (it == STARTING_KEY) null else it }
+                },
+                nextKey = nextKey,
+            )
+        } catch (exception: Exception) {
+            // Request failures become an error result that Paging can retry. They are not thrown.
+            LoadResult.Error(exception)
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package top.calmetra.cycapp.ui.email;
+
+import I0.c;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+import androidx.lifecycle.SavedStateHandle;
+
+import config.RequestConfig;
+
+import data.DataRepository;
+
+import email.EmailSideEffect;
+import email.EmailState;
+
+import k2.b_2;
+
+import kotlin.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+import o2.e;
+
+import repository.SponsorRepository;
+
+import status.EmailStatus;
+
+import top.calmetra.cycapp.BaseVM;
+
+@StabilityInferred(parameters = 0)
+public final class EmailVM extends BaseVM<EmailState, EmailSideEffect> {
+    public final RequestConfig repository;
+    public final DataRepository api;
+    public final SponsorRepository preferences;
+
+    public EmailVM(RequestConfig requestConfig, SavedStateHandle savedStateHandle, DataRepository dataRepository, SponsorRepository sponsorRepository) {
+        super(savedStateHandle);
+        this.repository = requestConfig;
+        this.api = dataRepository;
+        this.preferences = sponsorRepository;
+    }
+
+    // Posts an EmailSideEffect carrying the given text.
+    public static final Object requestCode(EmailVM emailVM, b_2 syntax, String text, c continuation) {
+        Object result = e.z(syntax, new EmailSideEffect(text), continuation);
+        // When the send suspends, the suspension marker is passed up so the caller resumes later.
+        // Otherwise completion is reported as Unit.
+        return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
+    }
+
+    @Override
+    public final Object createInitialState() {
+        // The text starts as an empty string, not null, so readers of the state never need a null
+        // check.
+        return new EmailState(EmailStatus.INITIAL, "");
+    }
+}

@@ -1,0 +1,62 @@
+package top.calmetra.cycapp.ui.history;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModelKt;
+import androidx.paging.CachedPagingDataKt;
+import androidx.paging.Pager;
+import androidx.paging.PagingConfig;
+
+import common.AppDatabase;
+
+import config.RequestConfig;
+
+import data.DataRepository;
+
+import history.HistoryPagingSourceFactory;
+import history.HistorySideEffect;
+import history.HistoryState;
+
+import java.util.ArrayList;
+
+import k2.b_2;
+
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.Flow;
+
+import top.calmetra.cycapp.BaseVM;
+
+@StabilityInferred(parameters = 0)
+public final class HistoryVM extends BaseVM<HistoryState, HistorySideEffect> {
+    public final AppDatabase database;
+    public final DataRepository api;
+    public final RequestConfig repository;
+    public final Flow pagingData;
+    public final ArrayList items;
+
+    public HistoryVM(SavedStateHandle savedStateHandle, AppDatabase database, DataRepository dataRepository, RequestConfig requestConfig) {
+        super(savedStateHandle);
+        this.database = database;
+        this.api = dataRepository;
+        this.repository = requestConfig;
+        // pageSize 1, prefetchDistance 20, placeholders off. Initial load size, max size and jump
+        // threshold keep their defaults, so the first load asks for 3 items. cachedIn keeps loaded
+        // pages until the view model is cleared.
+        this.pagingData = CachedPagingDataKt.cachedIn(new Pager(new PagingConfig(1, 20, false, 0, 0, 0, 56, null), null, new HistoryPagingSourceFactory(this, 1), 2, null).getFlow(), ViewModelKt.getViewModelScope(this));
+        this.items = new ArrayList();
+    }
+
+    @Override
+    public final Object createInitialState() {
+        return new HistoryState(EmptyList.INSTANCE);
+    }
+
+    @Override
+    public final Object handleIntent(b_2 syntax, Continuation<? super Unit> continuation) {
+        // Intentionally empty. The Pager flow is cold and loads only when pagingData is collected.
+        return Unit.INSTANCE;
+    }
+}

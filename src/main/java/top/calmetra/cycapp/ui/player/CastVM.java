@@ -1,0 +1,58 @@
+package top.calmetra.cycapp.ui.player;
+
+import lang.Unit;
+
+import coroutines.Continuation;
+
+import intrinsics.CoroutineSingletons;
+
+import playback.CastUiState;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+import androidx.lifecycle.SavedStateHandle;
+
+import launcher.CoroutineLauncher;
+
+import state.StateHolder;
+
+import scope.IntentScope;
+
+import top.calmetra.cycapp.BaseVM;
+
+import cast.CastConnectTask;
+import cast.CastController;
+
+@StabilityInferred(parameters = 0)
+public final class CastVM extends BaseVM<CastUiState, Object> {
+    public final CastController castController;
+    public final StateHolder castState;
+
+    public CastVM(SavedStateHandle savedStateHandle, CastController castController) {
+        super(savedStateHandle);
+        this.castController = castController;
+        // Read once at construction, so a later reassignment of castController.state is not seen
+        // here.
+        this.castState = castController.state;
+    }
+
+    @Override
+    public final Object createInitialState() {
+        return new CastUiState(null, false);
+    }
+
+    @Override
+    public final Object handleIntent(IntentScope scope, Continuation continuation) {
+        // Runs the connect task in the controller's scope, not the view model's, and suspends
+        // until it completes.
+        Object n = CoroutineLauncher.launch(this.castController.scope, null, new CastConnectTask(this.castController, null), 3).join(continuation);
+        // Passes the suspension marker up when join suspends. Otherwise the task has finished and
+        // Unit is returned.
+        return n == CoroutineSingletons.COROUTINE_SUSPENDED ? n : Unit.INSTANCE;
+    }
+
+    @Override
+    public final void onCleared() {
+        // Only the cast player is stopped. The controller and its scope are left as they are.
+        this.castController.castPlayer.stop();
+    }
+}

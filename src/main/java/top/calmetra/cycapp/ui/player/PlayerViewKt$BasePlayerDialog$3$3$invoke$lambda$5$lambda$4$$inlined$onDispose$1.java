@@ -1,0 +1,18 @@
+package top.calmetra.cycapp.ui.player;
+
+import androidx.compose.runtime.DisposableEffectResult;
+import androidx.compose.runtime.MutableState;
+
+public final class PlayerViewKt$BasePlayerDialog$3$3$invoke$lambda$5$lambda$4$$inlined$onDispose$1 implements DisposableEffectResult {
+    public final MutableState visibleState;
+
+    public PlayerViewKt$BasePlayerDialog$3$3$invoke$lambda$5$lambda$4$$inlined$onDispose$1(MutableState mutableState) {
+        this.visibleState = mutableState;
+    }
+
+    @Override // androidx.compose.runtime.DisposableEffectResult
+    public final void dispose() {
+        // Resets the flag on disposal so it never stays true after the dialog leaves composition.
+        this.visibleState.setValue(Boolean.FALSE);
+    }
+}

@@ -1,0 +1,31 @@
+package top.calmetra.cycapp.ui.register;
+
+import A.RequestConfig;
+
+import C0.Unit;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+import androidx.lifecycle.SavedStateHandle;
+
+import c3.RegisterIntent;
+
+import top.calmetra.cycapp.BaseVM;
+
+/**
+ * Keeps no screen state, so Unit is the state type and only RegisterIntent values are handled.
+ */
+@StabilityInferred(parameters = 0)
+public final class RegisterVm extends BaseVM<Unit, RegisterIntent> {
+
+    public final RequestConfig repository;
+
+    public RegisterVm(SavedStateHandle savedStateHandle, RequestConfig repository) {
+        super(savedStateHandle);
+        this.repository = repository;
+    }
+
+    @Override
+    public final Object createInitialState() {
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,45 @@
+package top.calmetra.cycapp.ui.sponsor
+
+import androidx.lifecycle.SavedStateHandle
+import data.SponsorRepository
+import defaults.StateDefaults
+import kotlinx.coroutines.delay
+import mvi.intent
+import source.SponsorSource
+import sponsor.SponsorIntent
+import sponsor.SponsorState
+import store.SponsorStore
+import syntax.IntentSyntax
+import top.calmetra.cycapp.BaseVM
+
+class SponsorVM(
+    savedStateHandle: SavedStateHandle,
+    val sponsorRepository: SponsorRepository,
+    val sponsorSource: SponsorSource,
+    val sponsorStore: SponsorStore,
+    val settingsRepository: SponsorRepository
+) : BaseVM<SponsorState, SponsorIntent>(savedStateHandle) {
+
+    /**
+     * The last field is read once from the store's current value; later emissions don't change
+     * this initial state.
+     */
+    override fun createInitialState(): SponsorState = SponsorState(
+        StateDefaults.initialValue,
+        true,
+        emptyList(),
+        null,
+        sponsorStore.sponsorInfo.flow.value
+    )
+
+    /**
+     * Each intent waits 400 ms before requesting data.
+     */
+    override suspend fun handleIntent(syntax: IntentSyntax) {
+        // Short pause before the first load
+        delay(400)
+        intent {
+            requestData(this)
+        }
+    }
+}
