@@ -1,8 +1,6 @@
 package top.calmetra.cycapp;
 
-import lang.Lazy;
-
-import lang.Unit;
+import kotlin.Lazy;
 
 import lambdas.ContainerFactory;
 
@@ -10,22 +8,15 @@ import util.Helpers;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.lifecycle.SavedStateHandle;
-import androidx.lifecycle.ViewModel;
 
-import coroutines.Continuation;
+import kotlinx.coroutines.flow.StateFlow;
 
-import flow.StateFlow;
-
-import state.StateHolder;
-
-import scope.CoroutineScope;
-
-import intent.ViewModelExtKt;
+import org.orbitmvi.orbit.Container;
 
 import app.DispatchIntentBlock;
 
 @StabilityInferred(parameters = 0)
-public abstract class BaseVM<STATE, SIDE_EFFECT> extends ViewModel {
+public abstract class BaseVM<STATE, SIDE_EFFECT> extends BaseContainerHost<STATE, SIDE_EFFECT> {
     public final SavedStateHandle savedStateHandle;
 
     public BaseVM(SavedStateHandle savedStateHandle) {
@@ -38,22 +29,20 @@ public abstract class BaseVM<STATE, SIDE_EFFECT> extends ViewModel {
     public abstract Object createInitialState();
 
     /**
-     * Default does nothing and returns Unit; subclasses override it to run their intent handling.
-     */
-    public Object handleIntent(CoroutineScope coroutineScope, Continuation continuation) {
-        return Unit.INSTANCE;
-    }
-
-    /**
      * The first call here forces the lazy holder, which is when the initial state is built.
      */
     public final StateFlow getState() {
-        return ((StateHolder) stateHolder.getValue()).state();
+        return getContainer().getStateFlow();
     }
 
     public final Lazy stateHolder;
 
+    @Override
+    public final Container<STATE, SIDE_EFFECT> getContainer() {
+        return (Container<STATE, SIDE_EFFECT>) stateHolder.getValue();
+    }
+
     public final void dispatchIntent(Object obj) {
-        ViewModelExtKt.intent(this, new DispatchIntentBlock(obj, null));
+        intent(true, new DispatchIntentBlock(obj, null));
     }
 }

@@ -1,8 +1,8 @@
 package top.calmetra.cycapp;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 
 import android.content.Context;
 

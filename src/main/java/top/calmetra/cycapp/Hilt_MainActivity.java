@@ -1,6 +1,6 @@
 package top.calmetra.cycapp;
 
-import network.NetworkClient;
+import app.ViewModelCBuilder;
 
 import util.Helpers;
 
@@ -54,7 +54,7 @@ public abstract class Hilt_MainActivity extends ComponentActivity implements Gen
         // The wrapped default factory must not be null; requireNonNull throws otherwise.
         ActivityEntryPointHolder entryPoint = (ActivityEntryPointHolder) Helpers.entryPoint(this, ActivityEntryPoint.class);
         ViewModelComponentBuilder componentBuilder = entryPoint.viewModelComponentBuilder();
-        NetworkClient networkClient = new NetworkClient(entryPoint.activityRetainedComponent, entryPoint.savedStateOwner, 16);
+        ViewModelCBuilder networkClient = new ViewModelCBuilder(entryPoint.activityRetainedComponent, entryPoint.savedStateOwner, 16);
         return new HiltViewModelFactory(componentBuilder, Objects.requireNonNull(defaultViewModelProviderFactory), networkClient);
     }
 

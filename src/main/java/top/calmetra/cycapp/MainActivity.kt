@@ -80,7 +80,7 @@ class MainActivity : Hilt_MainActivity() {
         val keyEvent = androidx.compose.ui.input.key.KeyEvent(event)
         // The first handler that returns true consumes the key; later handlers are not asked, and
         // the default handling is skipped.
-        if ((D0.v_2.L0(keyHandlers) as Iterable<KeyHandler>).any { it.onKeyEvent(keyEvent) }) return true
+        if (keyHandlers.toList().any { it.onKeyEvent(keyEvent) }) return true
         return super.onKeyDown(keyCode, event)
     }
 }

@@ -1,7 +1,5 @@
 package top.calmetra.cycapp;
 
-import lists.ListUtils;
-
 import android.app.Application;
 import android.os.Build;
 
@@ -14,26 +12,23 @@ import com.anythink.interstitial.api.ATInterstitial;
 import com.arialyy.aria.core.Aria;
 import com.umeng.commonsdk.UMConfigure;
 
-import image.ComponentRegistry;
-import image.ImageLoaderBuilder;
-import image.ImageLoaderFactory;
-import image.ImageLoader;
-
-import decode.AnimatedImageDecoderFactory;
-import decode.CompatDecoderFactory;
-
-import legacy.FallbackDecoderFactory;
+import coil.ComponentRegistry;
+import coil.ImageLoader;
+import coil.ImageLoaderFactory;
+import coil.decode.BitmapFactoryDecoder;
+import coil.decode.Decoder;
+import coil.decode.GifDecoder;
+import coil.decode.ImageDecoderDecoder;
+import coil.disk.DiskCache;
+import coil.memory.MemoryCache;
 
 import java.util.ArrayList;
-import java.util.List;
 
-import component.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 
 import data.DataRepository;
 
 import generated.GeneratedComponentProvider;
-
-import request.DefaultRequestOptions;
 
 import supplier.ComponentSupplier;
 
@@ -48,9 +43,6 @@ import app.CacheFactory;
 import app.MainApplicationInjector;
 import app.StartupBlock;
 
-import transition.TransitionFactory;
-
-import options.ImageLoaderOptions;
 
 @StabilityInferred(parameters = 0)
 public class MainApplication extends Application implements ImageLoaderFactory, GeneratedComponentProvider {
@@ -63,48 +55,30 @@ public class MainApplication extends Application implements ImageLoaderFactory, 
         componentManager = new ApplicationComponentManager(new ComponentSupplier(this));
     }
 
-    public final ImageLoader buildImageLoader() {
-        ImageLoaderBuilder builder = new ImageLoaderBuilder(this);
-        TransitionFactory transitionFactory = new TransitionFactory(100);
-        DefaultRequestOptions defaults = builder.defaults;
-        // Only the transition factory changes; every other default is copied unchanged from the
-        // builder.
-        builder.defaults = new DefaultRequestOptions(defaults.interceptorDispatcher, defaults.fetcherDispatcher, defaults.decoderDispatcher, defaults.transformationDispatcher, transitionFactory, defaults.precision, defaults.bitmapConfig, defaults.allowHardware, defaults.allowRgb565, defaults.placeholder, defaults.error, defaults.fallback, defaults.memoryCachePolicy, defaults.diskCachePolicy, defaults.networkCachePolicy);
-        ArrayList fetcherFactories = new ArrayList();
-        ArrayList decoderFactories = new ArrayList();
-        ArrayList interceptors = new ArrayList();
-        ArrayList memoryCacheFactories = new ArrayList();
-        ArrayList diskCacheFactories = new ArrayList();
+    @Override
+    public final ImageLoader newImageLoader() {
+        // Only the crossfade changes among the request defaults.
+        ImageLoader.Builder builder = new ImageLoader.Builder(this).crossfade(100);
+        ArrayList<Decoder.Factory> decoderFactories = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= 28) {
-            diskCacheFactories.add(new AnimatedImageDecoderFactory());
+            decoderFactories.add(new ImageDecoderDecoder.Factory());
         } else {
-            diskCacheFactories.add(new FallbackDecoderFactory());
-            diskCacheFactories.add(new CompatDecoderFactory());
+            decoderFactories.add(new GifDecoder.Factory());
+            decoderFactories.add(new BitmapFactoryDecoder.Factory());
         }
-
-        // The lists are copied before being handed to the registry, so later changes to the
-        // ArrayLists do not reach it.
-        List fetcherFactories2 = ListUtils.immutableCopy(fetcherFactories);
-        List decoderFactories2 = ListUtils.immutableCopy(decoderFactories);
-        List interceptors2 = ListUtils.immutableCopy(interceptors);
-        List memoryCacheFactories2 = ListUtils.immutableCopy(memoryCacheFactories);
-        List diskCacheFactories2 = ListUtils.immutableCopy(diskCacheFactories);
-        ComponentRegistry components = new ComponentRegistry(
-                fetcherFactories2,
-                decoderFactories2,
-                interceptors2,
-                memoryCacheFactories2,
-                diskCacheFactories2);
-        builder.componentRegistry = components;
+        ComponentRegistry.Builder components = new ComponentRegistry.Builder();
+        for (Decoder.Factory factory : decoderFactories) {
+            components.add(factory);
+        }
+        builder.components(components.build());
 
         // Both caches are built lazily, only when the loader first needs them.
-        builder.memoryCacheLazy = Helpers.lazy(new CacheFactory(this, 0));
-        builder.diskCacheLazy = Helpers.lazy(new CacheFactory(this, 1));
-        ImageLoaderOptions options = builder.options;
-        boolean addLastModified = options.addLastModified;
-        // Only the third option is replaced; the other four are taken from the builder's current
-        // options.
-        builder.options = new ImageLoaderOptions(addLastModified, options.networkObserver, false, options.maxParallelism, options.orientationPolicy);
+        CacheFactory memoryCache = new CacheFactory(this, 0);
+        CacheFactory diskCache = new CacheFactory(this, 1);
+        builder.memoryCache(() -> (MemoryCache) memoryCache.invoke());
+        builder.diskCache(() -> (DiskCache) diskCache.invoke());
+        // Only cache headers are no longer respected; the other options keep their defaults.
+        builder.respectCacheHeaders(false);
         return builder.build();
     }
 

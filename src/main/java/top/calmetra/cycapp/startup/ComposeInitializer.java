@@ -16,7 +16,7 @@ public final class ComposeInitializer implements Initializer {
     @Override
     public final Object create(Context context) {
         // Creates a throwaway ComposeView so Compose is set up during app startup.
-        new ComposeView(context, null, 0, 6, null);
+        new ComposeView(context);
         return Unit.INSTANCE;
     }
 

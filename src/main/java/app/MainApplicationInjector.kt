@@ -1,0 +1,4 @@
+package app
+
+/** The application component's side that MainApplication is injected from. */
+interface MainApplicationInjector

@@ -1,0 +1,4 @@
+package entrypoint
+
+/** The entry point into an activity's component. */
+interface ActivityEntryPoint

@@ -1,0 +1,65 @@
+package ui
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import navigation.NewIntentListener
+import top.calmetra.cycapp.MainActivity
+import top.calmetra.cycapp.NewIntentDisposable
+import top.calmetra.cycapp.ui.splash.SplashScreen
+
+/** The screens reached from the bottom bar. */
+val TOP_LEVEL = listOf("home")
+
+/**
+ * The start of the UI: Splash first, then Home, or the route the starting intent names.
+ * Each screen opens from the one that leads to it; back goes down the stack.
+ */
+@Composable
+fun MainContent(activity: MainActivity) {
+    val navigator = remember { Navigator(Route("splash")) }
+    DisposableEffect(activity) {
+        val listener = NewIntentListener(navigator)
+        activity.addOnNewIntentListener(listener)
+        NewIntentDisposable(activity, listener)
+    }
+    BackHandler(navigator.stack.size > 1) { navigator.back() }
+    MaterialTheme {
+        Surface(Modifier.fillMaxSize()) {
+            Column(Modifier.systemBarsPadding()) {
+                Box(Modifier.weight(1f)) { Screen(navigator, activity) }
+                if (navigator.current.name in TOP_LEVEL) {
+                    Row(Modifier.fillMaxWidth()) {
+                        TOP_LEVEL.forEach { TextButton({ navigator.top(it) }, Modifier.weight(1f)) { Text(it) } }
+                    }
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun Screen(navigator: Navigator, activity: MainActivity) {
+    val route = navigator.current
+    when (route.name) {
+        "splash" -> SplashScreen({
+            navigator.top("home")
+            activity.intent.getStringExtra("route")?.let { navigator.open(it) }
+        })
+        else -> Text("Home", Modifier.padding(16.dp))
+    }
+}
