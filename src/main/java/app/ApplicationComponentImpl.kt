@@ -15,7 +15,8 @@ import top.calmetra.cycapp.ui.splash.SplashViewModel
 class ApplicationComponentImpl(val application: MainApplication) : MainApplicationInjector, GeneratedComponent {
     private val dataRepository by lazy { DataRepository(application) }
     val sponsorRepository by lazy { SponsorRepository(application) }
-    val requestConfig by lazy { RequestConfig(application) }
+    val requestConfig by lazy { RequestConfig(application, sponsorRepository) }
+    val networkClient get() = requestConfig.client
     val videoDownloadController by lazy { VideoDownloadController() }
     val downloadDispatcher by lazy { DownloadDispatcher(videoDownloadController) }
 

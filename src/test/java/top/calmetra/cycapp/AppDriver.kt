@@ -11,11 +11,21 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Robolectric
+import server.ApiServer
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /** Starts the app as Android would and reads and drives what its Compose screen shows. */
 class AppDriver(route: String? = null) {
+    companion object {
+        /** The API server replacement, started once for all tests; the app's base_url points at it. */
+        val server: ApiServer by lazy { ApiServer().start().also { System.setProperty("base_url", it.url) } }
+    }
+
+    init {
+        server
+    }
+
     val controller = Robolectric.buildActivity(
         MainActivity::class.java,
         Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java).putExtra("route", route),
