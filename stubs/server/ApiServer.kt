@@ -29,6 +29,9 @@ class ApiServer(port: Int = 0) {
 
     /** The routes of each part of the API. */
     private fun install() {
+        videoRoutes()
+        commentRoutes()
+        libraryRoutes()
     }
 
     fun start() = apply { http.start() }
@@ -43,6 +46,7 @@ class ApiServer(port: Int = 0) {
         } catch (error: ApiError) {
             error.status to error.message!!.toByteArray()
         }
+        exchange.responseHeaders.add("Content-Type", if (status == 200) "application/protobuf" else "text/plain")
         exchange.sendResponseHeaders(status, if (body.isEmpty()) -1 else body.size.toLong())
         exchange.responseBody.use { it.write(body) }
     }

@@ -15,8 +15,15 @@ import io.ktor.http.contentType
 import io.ktor.http.isSuccess
 import io.ktor.serialization.kotlinx.protobuf.protobuf
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.Serializable
+import model.Page
+import video.SearchRequest
+import video.Video
+import video.VideoRequest
+import video.VideoResponse
 
 /** A refused request: the server's status and its message. */
 class ApiException(val status: Int, message: String) : Exception(message)
@@ -55,4 +62,12 @@ class NetworkClient(
             contentType(ContentType.Application.ProtoBuf)
             setBody(request)
         }.body()
+
+    /** A page of the videos [request] asks for. */
+    suspend fun getVideos(request: VideoRequest): VideoResponse = call("videos", request)
+
+    /** [page] of the videos whose title contains [keyword]. */
+    fun search(page: Int, pageSize: Int, keyword: String): Flow<Page<Video>> = flow {
+        emit(call<SearchRequest, Page<Video>>("search", SearchRequest(keyword, page, pageSize)))
+    }
 }

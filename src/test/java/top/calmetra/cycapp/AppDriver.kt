@@ -19,7 +19,11 @@ import java.time.Duration
 class AppDriver(route: String? = null) {
     companion object {
         /** The API server replacement, started once for all tests; the app's base_url points at it. */
-        val server: ApiServer by lazy { ApiServer().start().also { System.setProperty("base_url", it.url) } }
+        val server: ApiServer by lazy {
+            // On the port of the base_url the build gives, so the app, which may start first, finds it there.
+            val port = System.getProperty("base_url")?.let { java.net.URI(it).port } ?: 0
+            ApiServer(port).start().also { System.setProperty("base_url", it.url) }
+        }
     }
 
     init {

@@ -43,9 +43,9 @@ class ChildCommentPagingSource(
                 order = order,
                 ascending = ascending,
             ).first()
-            // Paging continues only while this page returned at least page * 50 items. Page 1
-            // needs 50 of them and page 2 needs 100.
-            val nextKey = if (page * 50 > response.items.size) {
+            // Each page holds pageSize. With 50 a page and 120 replies, page 2 gives 100 > 120,
+            // which is false, so page 3 loads. Page 3 gives 150 > 120, and paging stops.
+            val nextKey = if (page * pageSize > response.total) {
                 null
             } else {
                 page + 1

@@ -1,0 +1,127 @@
+package top.calmetra.cycapp
+
+import androidx.paging.PagingSource.LoadParams
+import androidx.paging.PagingSource.LoadResult
+import app.ApplicationComponentImpl
+import comment.Comment
+import kotlinx.coroutines.runBlocking
+import model.CommentOrder
+import network.ApiException
+import network.NetworkClient
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import top.calmetra.cycapp.ui.common.page.ChildCommentPagingSource
+import top.calmetra.cycapp.ui.common.page.CollectPagingSource
+import top.calmetra.cycapp.ui.common.page.CommentPagingSource
+import top.calmetra.cycapp.ui.common.page.HistoryPagingSource
+import top.calmetra.cycapp.ui.common.page.SearchPagingSource
+import top.calmetra.cycapp.ui.common.page.VideoPagingSource
+import video.Video
+import video.VideoRequest
+import java.net.ServerSocket
+
+/** The paging sources against the API server replacement, through the client as the app's graph joins it. */
+@RunWith(RobolectricTestRunner::class)
+class PagingSourcesTest {
+    private val graph = (AppDriver().activity.application as MainApplication).generatedComponent() as ApplicationComponentImpl
+
+    private fun load(source: androidx.paging.PagingSource<Int, Any>, key: Int? = null) =
+        runBlocking { source.load(LoadParams.Refresh(key, 20, false)) }
+
+    private fun page(result: LoadResult<Int, Any>) = result as? LoadResult.Page ?: throw AssertionError("$result")
+
+    private fun titles(result: LoadResult<Int, Any>) = page(result).data.map { (it as Video).title }
+
+    /** Signs in as [token] and stores the chosen type id and folder. */
+    private fun library(token: String, typeId: Int, folder: String) = runBlocking {
+        graph.sponsorRepository.token = token
+        graph.dataRepository().setTypeId(typeId)
+        graph.dataRepository().setFolder(folder)
+    }
+
+    @Test
+    fun videosPageByTwenty() {
+        val first = page(load(VideoPagingSource(graph.networkClient, VideoRequest(typeId = 0))))
+        assertEquals(20, first.data.size)
+        assertEquals(2, first.nextKey)
+        val last = page(load(VideoPagingSource(graph.networkClient, VideoRequest(typeId = 0)), 2))
+        assertEquals(listOf(21, 22, 23, 24), last.data.map { (it as Video).id })
+        assertEquals(null, last.nextKey)
+        val series = page(load(VideoPagingSource(graph.networkClient, VideoRequest(typeId = 2))))
+        assertTrue(series.data.all { (it as Video).typeId == 2 } && series.data.size == 8)
+    }
+
+    @Test
+    fun searchMatchesTitles() {
+        val first = load(SearchPagingSource(graph.networkClient, "moon", 3))
+        assertEquals(listOf("Moonlight Express", "Blue Moon Motel", "The Moon Keepers"), titles(first))
+        assertEquals(2, page(first).nextKey)
+        assertEquals(listOf("Moon Rabbit Diaries"), titles(load(SearchPagingSource(graph.networkClient, "moon", 3), 2)))
+        assertEquals(emptyList<String>(), titles(load(SearchPagingSource(graph.networkClient, " ", 3))))
+    }
+
+    @Test
+    fun commentsOfAVideo() {
+        val first = page(load(CommentPagingSource(graph.networkClient, 1, 2, CommentOrder.TIME, false)))
+        // Newest first: 1003 then 1002; 1001 is left for page 2.
+        assertEquals(listOf(1003, 1002), first.data.map { (it as Comment).id })
+        assertEquals(2, first.nextKey)
+        val byReplies = page(load(CommentPagingSource(graph.networkClient, 1, 2, CommentOrder.REPLIES, false)))
+        assertEquals(listOf(1001 to 3, 1003 to 1), byReplies.data.map { (it as Comment).id to it.replyCount })
+    }
+
+    @Test
+    fun repliesOfAComment() {
+        val source = ChildCommentPagingSource(graph.networkClient, 1001, 2, CommentOrder.TIME, true)
+        val first = page(load(source))
+        assertEquals(listOf(1004, 1005), first.data.map { (it as Comment).id })
+        assertEquals(2, first.nextKey)
+        val last = page(load(source, 2))
+        assertEquals(listOf(1006), last.data.map { (it as Comment).id })
+        assertEquals(null, last.nextKey)
+    }
+
+    @Test
+    fun collectIsTheUsersFolderOfTheType() {
+        library("mei-token", 1, "default")
+        val result = page(load(CollectPagingSource(graph.dataRepository(), graph.requestConfig, 20)))
+        assertEquals(listOf("Blue Moon Motel", "Moonlight Express", "The Silent Harbor"), titles(result))
+        assertEquals(null, result.nextKey)
+        library("ken-token", 1, "default")
+        assertEquals(listOf("Paper Kites"), titles(load(CollectPagingSource(graph.dataRepository(), graph.requestConfig, 20))))
+        // No one signed in: the server refuses, and the source gives the error.
+        library("", 1, "default")
+        val refused = load(CollectPagingSource(graph.dataRepository(), graph.requestConfig, 20)) as LoadResult.Error
+        assertEquals(401, (refused.throwable as ApiException).status)
+    }
+
+    @Test
+    fun historyIsLatestFirst() {
+        library("mei-token", 1, "default")
+        val result = page(load(HistoryPagingSource(graph.dataRepository(), graph.requestConfig)))
+        assertEquals(listOf("Glass River", "The Last Lighthouse", "The Silent Harbor"), titles(result))
+        assertEquals(null, result.nextKey)
+    }
+
+    @Test
+    fun collectAndHistoryAreEmptyWithoutTypeIdOrFolder() {
+        for ((typeId, folder) in listOf(-1 to "default", 1 to "")) {
+            library("mei-token", typeId, folder)
+            for (source in listOf(CollectPagingSource(graph.dataRepository(), graph.requestConfig, 20), HistoryPagingSource(graph.dataRepository(), graph.requestConfig))) {
+                val result = page(load(source))
+                assertTrue(result.data.isEmpty() && result.prevKey == null && result.nextKey == null)
+            }
+        }
+    }
+
+    @Test
+    fun errorWhenTheServerIsGone() {
+        val port = ServerSocket(0).use { it.localPort }
+        val client = NetworkClient("http://127.0.0.1:$port/")
+        assertTrue(load(SearchPagingSource(client, "moon", 3)) is LoadResult.Error)
+        assertTrue(load(VideoPagingSource(client, VideoRequest())) is LoadResult.Error)
+    }
+}
