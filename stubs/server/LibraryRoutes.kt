@@ -24,12 +24,12 @@ val library: Library by lazy { data<Library>("library") }
  * The user the request's token signs in. Until the account routes keep users and their logins, the
  * tokens are fixed ones in library.json.
  */
-fun Call.user(): String = library.tokens[token] ?: throw ApiError(401, "not signed in")
+fun Call.tokenUser(): String = library.tokens[token] ?: throw ApiError(401, "not signed in")
 
 /** The signed-in user's favourites and history, by folder and type, latest first. */
 fun ApiServer.libraryRoutes() {
     fun Call.pageOf(entries: List<LibraryEntry>, req: LibraryRequest): Page<Video> {
-        val user = user()
+        val user = tokenUser()
         return entries.filter { it.user == user && it.folder == req.folder }
             .sortedByDescending { it.time }
             .mapNotNull { entry -> videos.find { it.id == entry.videoId } }
