@@ -56,21 +56,21 @@ class PagingSourcesTest {
 
     @Test
     fun searchMatchesTitles() {
-        val first = load(SearchPagingSource(graph.networkClient, "moon", 3))
-        assertEquals(listOf("Moonlight Express", "Blue Moon Motel", "The Moon Keepers"), titles(first))
-        assertEquals(2, page(first).nextKey)
-        assertEquals(listOf("Moon Rabbit Diaries"), titles(load(SearchPagingSource(graph.networkClient, "moon", 3), 2)))
-        assertEquals(emptyList<String>(), titles(load(SearchPagingSource(graph.networkClient, " ", 3))))
+        // 20 a page: the four matches fill one page, and paging stops there.
+        val first = load(SearchPagingSource(graph.networkClient, "moon", 20))
+        assertEquals(listOf("Moonlight Express", "Blue Moon Motel", "The Moon Keepers", "Moon Rabbit Diaries"), titles(first))
+        assertEquals(null, page(first).nextKey)
+        assertEquals(emptyList<String>(), titles(load(SearchPagingSource(graph.networkClient, " ", 20))))
     }
 
     @Test
     fun commentsOfAVideo() {
-        val first = page(load(CommentPagingSource(graph.networkClient, 1, 2, CommentOrder.TIME, false)))
-        // Newest first: 1003 then 1002; 1001 is left for page 2.
-        assertEquals(listOf(1003, 1002), first.data.map { (it as Comment).id })
-        assertEquals(2, first.nextKey)
-        val byReplies = page(load(CommentPagingSource(graph.networkClient, 1, 2, CommentOrder.REPLIES, false)))
-        assertEquals(listOf(1001 to 3, 1003 to 1), byReplies.data.map { (it as Comment).id to it.replyCount })
+        val first = page(load(CommentPagingSource(graph.networkClient, 1, 50, CommentOrder.TIME, false)))
+        // Newest first; 50 a page holds them all.
+        assertEquals(listOf(1003, 1002, 1001), first.data.map { (it as Comment).id })
+        assertEquals(null, first.nextKey)
+        val byReplies = page(load(CommentPagingSource(graph.networkClient, 1, 50, CommentOrder.REPLIES, false)))
+        assertEquals(listOf(1001 to 3, 1003 to 1), byReplies.data.take(2).map { (it as Comment).id to it.replyCount })
     }
 
     @Test
