@@ -16,7 +16,7 @@ import java.util.concurrent.Executors
  * [install].
  */
 class ApiServer(port: Int = 0) {
-    private val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+    val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
     val routes = HashMap<String, (Call) -> ByteArray>()
 
     val url: String get() = "http://127.0.0.1:${http.address.port}/"
@@ -29,6 +29,7 @@ class ApiServer(port: Int = 0) {
 
     /** The routes of each part of the API. */
     private fun install() {
+        browseRoutes()
     }
 
     fun start() = apply { http.start() }
@@ -43,6 +44,7 @@ class ApiServer(port: Int = 0) {
         } catch (error: ApiError) {
             error.status to error.message!!.toByteArray()
         }
+        exchange.responseHeaders.add("Content-Type", if (status == 200) "application/protobuf" else "text/plain")
         exchange.sendResponseHeaders(status, if (body.isEmpty()) -1 else body.size.toLong())
         exchange.responseBody.use { it.write(body) }
     }

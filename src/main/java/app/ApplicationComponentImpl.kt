@@ -9,6 +9,7 @@ import downloader.VideoDownloadController
 import repository.SponsorRepository
 import request.RequestConfig
 import top.calmetra.cycapp.MainApplication
+import top.calmetra.cycapp.ui.discover.DiscoverVM
 import top.calmetra.cycapp.ui.splash.SplashViewModel
 
 /** The app's graph: its singletons, and each view model made with its real dependencies. */
@@ -24,6 +25,7 @@ class ApplicationComponentImpl(val application: MainApplication) : MainApplicati
 
     val viewModelFactories: Map<Class<*>, (SavedStateHandle) -> ViewModel> = mapOf(
         SplashViewModel::class.java to { _ -> SplashViewModel(requestConfig, sponsorRepository) },
+        DiscoverVM::class.java to { handle -> DiscoverVM(handle, requestConfig) },
     )
 
     val viewModelClasses: Set<Class<*>> get() = viewModelFactories.keys

@@ -20,10 +20,12 @@ import androidx.compose.ui.unit.dp
 import navigation.NewIntentListener
 import top.calmetra.cycapp.MainActivity
 import top.calmetra.cycapp.NewIntentDisposable
+import top.calmetra.cycapp.ui.discover.Discover
 import top.calmetra.cycapp.ui.splash.SplashScreen
+import top.calmetra.cycapp.ui.webview.WebViewScreen
 
 /** The screens reached from the bottom bar. */
-val TOP_LEVEL = listOf("home")
+val TOP_LEVEL = listOf("home", "discover")
 
 /**
  * The start of the UI: Splash first, then Home, or the route the starting intent names.
@@ -60,6 +62,8 @@ private fun Screen(navigator: Navigator, activity: MainActivity) {
             navigator.top("home")
             activity.intent.getStringExtra("route")?.let { navigator.open(it) }
         })
+        "discover" -> Discover({ navigator.open("webview", "url" to it) })
+        "webview" -> WebViewScreen(route["url"])
         else -> Text("Home", Modifier.padding(16.dp))
     }
 }

@@ -3,18 +3,17 @@ package top.calmetra.cycapp.ui.discover;
 import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.lifecycle.SavedStateHandle;
 
-import config.RequestConfig;
+import request.RequestConfig;
 
 import discover.DiscoverInitIntent;
 import discover.DiscoverSideEffect;
 import discover.DiscoverState;
 
-import k2.b_2;
+import org.orbitmvi.orbit.syntax.Syntax;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import o2.e;
 
 import top.calmetra.cycapp.BaseVM;
 
@@ -33,10 +32,10 @@ public final class DiscoverVM extends BaseVM<DiscoverState, DiscoverSideEffect> 
     }
 
     @Override
-    public final Object handleIntent(b_2 syntax, Continuation<? super Unit> continuation) {
+    public final Object handleIntent(Syntax<DiscoverState, DiscoverSideEffect> syntax, Continuation<? super Object> continuation) {
         // The syntax argument is not used. Every call launches a new DiscoverInitIntent, and this
         // method returns Unit without suspending itself.
-        e.s(this, new DiscoverInitIntent(this, null));
+        intent(true, new DiscoverInitIntent(this, null));
         return Unit.INSTANCE;
     }
 }

@@ -1,0 +1,4 @@
+package discover
+
+/** The discover page could not be had: the message to show. */
+data class DiscoverSideEffect(val message: String)
