@@ -16,7 +16,7 @@ import java.util.concurrent.Executors
  * [install].
  */
 class ApiServer(port: Int = 0) {
-    private val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+    val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
     val routes = HashMap<String, (Call) -> ByteArray>()
 
     val url: String get() = "http://127.0.0.1:${http.address.port}/"
@@ -32,6 +32,7 @@ class ApiServer(port: Int = 0) {
         videoRoutes()
         commentRoutes()
         libraryRoutes()
+        browseRoutes()
     }
 
     fun start() = apply { http.start() }
