@@ -96,7 +96,11 @@ class Downloader : DownloadTaskListener {
 
     override fun onTaskStop(task: DownloadTask) = set(task, Paused)
 
-    override fun onTaskCancel(task: DownloadTask) = set(task, Failed)
+    override fun onTaskCancel(task: DownloadTask) {
+        // A cancelled task is gone, with its file.
+        statuses.remove(task.entity.id)
+        count()
+    }
 
     override fun onTaskFail(task: DownloadTask?, e: Exception?) {
         if (task != null) set(task, Failed)
@@ -107,7 +111,7 @@ class Downloader : DownloadTaskListener {
     override fun onNoSupportBreakPoint(task: DownloadTask) {
     }
 
-    companion object {
+    private companion object {
         fun statusOf(entity: DownloadEntity?): TaskStatus = when (entity?.state) {
             IEntity.STATE_COMPLETE -> Completed
             IEntity.STATE_STOP -> Paused
