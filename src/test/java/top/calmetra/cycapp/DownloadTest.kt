@@ -82,15 +82,24 @@ class DownloadTest {
     }
 
     @Test
-    fun missingFileFailsAndStoredEpisodesAreNotAddedAgain() {
-        runBlocking { manager.download(8, "Harbor Lights", "covers/8.jpg", listOf(episode(81, 0, "8/0.mkv"))) }
-        waitUntil { tasks().singleOrNull()?.state == DownloadEntity.FAILED }
-        assertEquals(Failed, manager.statusFlow(tasks().single().id).value)
-
-        runBlocking { manager.download(8, "Harbor Lights", "covers/8.jpg", listOf(episode(81, 0, "8/0.mkv"), episode(82, 1, "8/1.mp4"))) }
+    fun failedEpisodeIsNotAddedAgainAndResumesWhenTheActivityStartsAgain() {
+        val media = AppDriver.server.rawRoutes["media/"]!!
+        try {
+            AppDriver.server.rawRoutes["media/"] = { exchange -> exchange.sendResponseHeaders(503, -1); exchange.close() }
+            runBlocking { manager.download(8, "Harbor Lights", "covers/8.jpg", listOf(episode(81, 0, "8/0.mp4"))) }
+            waitUntil { tasks().singleOrNull()?.state == DownloadEntity.FAILED }
+            assertEquals(Failed, manager.statusFlow(tasks().single().id).value)
+        } finally {
+            AppDriver.server.rawRoutes["media/"] = media
+        }
+        runBlocking { manager.download(8, "Harbor Lights", "covers/8.jpg", listOf(episode(81, 0, "8/0.mp4"), episode(82, 1, "8/1.mp4"))) }
         waitUntil { tasks().size == 2 && tasks()[1].completed }
         assertEquals(listOf(DownloadEntity.FAILED, DownloadEntity.COMPLETED), tasks().map { it.state })
         assertEquals(0, manager.downloader.runningCount.value)
+
+        AppDriver()
+        waitUntil { tasks().all { it.completed } }
+        assertArrayEquals(mediaBytes("media/8/0.mp4"), File(tasks()[0].filePath).readBytes())
     }
 
     @Test
