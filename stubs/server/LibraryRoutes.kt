@@ -33,7 +33,7 @@ fun ApiServer.libraryRoutes() {
         return entries.filter { it.user == user && it.folder == req.folder }
             .sortedByDescending { it.time }
             .mapNotNull { entry -> videos.find { it.id == entry.videoId } }
-            .filter { it.typeId == req.typeId }
+            .filter { req.typeId == 0 || it.typeId == req.typeId }
             .page(req.page, req.pageSize)
     }
     post<LibraryRequest, Page<Video>>("collect") { req -> pageOf(library.collect, req) }

@@ -2,15 +2,27 @@ package app
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import common.AppDatabase
 import dagger.hilt.internal.GeneratedComponent
 import data.DataRepository
 import dispatch.DownloadDispatcher
 import downloader.VideoDownloadController
+import r3.SessionManager
+import repository.AppConfig
+import repository.CollectRepository
 import repository.SponsorRepository
 import request.RequestConfig
 import top.calmetra.cycapp.MainApplication
+import top.calmetra.cycapp.ui.collect.CollectVM
 import top.calmetra.cycapp.ui.discover.DiscoverVM
+import top.calmetra.cycapp.ui.history.HistoryVM
+import top.calmetra.cycapp.ui.home.HomeViewModel
+import top.calmetra.cycapp.ui.prefer_video.PreferVideoVM
+import top.calmetra.cycapp.ui.rank.RankVM
+import top.calmetra.cycapp.ui.search.SearchVM
 import top.calmetra.cycapp.ui.splash.SplashViewModel
+import top.calmetra.cycapp.ui.weekly.WeeklyVM
+import u2.SearchCache
 
 /** The app's graph: its singletons, and each view model made with its real dependencies. */
 class ApplicationComponentImpl(val application: MainApplication) : MainApplicationInjector, GeneratedComponent {
@@ -20,12 +32,24 @@ class ApplicationComponentImpl(val application: MainApplication) : MainApplicati
     val networkClient get() = requestConfig.client
     val videoDownloadController by lazy { VideoDownloadController() }
     val downloadDispatcher by lazy { DownloadDispatcher(videoDownloadController) }
+    val appConfig by lazy { AppConfig(requestConfig) }
+    val sessionManager by lazy { SessionManager() }
+    val searchCache by lazy { SearchCache() }
+    val collectRepository by lazy { CollectRepository(dataRepository, requestConfig) }
+    val appDatabase by lazy { AppDatabase() }
 
     fun dataRepository(): DataRepository = dataRepository
 
     val viewModelFactories: Map<Class<*>, (SavedStateHandle) -> ViewModel> = mapOf(
         SplashViewModel::class.java to { _ -> SplashViewModel(requestConfig, sponsorRepository) },
         DiscoverVM::class.java to { handle -> DiscoverVM(handle, requestConfig) },
+        HomeViewModel::class.java to { handle -> HomeViewModel(handle, requestConfig, networkClient, networkClient, networkClient, sponsorRepository, appConfig) },
+        SearchVM::class.java to { handle -> SearchVM(handle, networkClient, sessionManager, requestConfig, sponsorRepository, searchCache) },
+        HistoryVM::class.java to { handle -> HistoryVM(handle, appDatabase, dataRepository, requestConfig) },
+        CollectVM::class.java to { handle -> CollectVM(handle, collectRepository) },
+        RankVM::class.java to { handle -> RankVM(handle, networkClient) },
+        PreferVideoVM::class.java to { handle -> PreferVideoVM(handle, networkClient) },
+        WeeklyVM::class.java to { handle -> WeeklyVM(handle, networkClient) },
     )
 
     val viewModelClasses: Set<Class<*>> get() = viewModelFactories.keys

@@ -2,7 +2,7 @@ package request
 
 import kotlinx.serialization.Serializable
 
-/** Asks for [page] (from 1, [pageSize] a page) of the user's favourites or history in [folder], of type [typeId]. */
+/** Asks for [page] (from 1, [pageSize] a page) of the user's favourites or history in [folder], of type [typeId] (0: every type). */
 @Serializable
 data class LibraryRequest(
     val folder: String,

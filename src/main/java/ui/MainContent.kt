@@ -20,9 +20,16 @@ import androidx.compose.ui.unit.dp
 import navigation.NewIntentListener
 import top.calmetra.cycapp.MainActivity
 import top.calmetra.cycapp.NewIntentDisposable
+import top.calmetra.cycapp.ui.collect.Collect
 import top.calmetra.cycapp.ui.discover.Discover
+import top.calmetra.cycapp.ui.history.History
+import top.calmetra.cycapp.ui.home.Home
+import top.calmetra.cycapp.ui.prefer_video.PreferVideo
+import top.calmetra.cycapp.ui.rank.Rank
+import top.calmetra.cycapp.ui.search.Search
 import top.calmetra.cycapp.ui.splash.SplashScreen
 import top.calmetra.cycapp.ui.webview.WebViewScreen
+import top.calmetra.cycapp.ui.weekly.Weekly
 
 /** The screens reached from the bottom bar. */
 val TOP_LEVEL = listOf("home", "discover")
@@ -64,6 +71,13 @@ private fun Screen(navigator: Navigator, activity: MainActivity) {
         })
         "discover" -> Discover({ navigator.open("webview", "url" to it) })
         "webview" -> WebViewScreen(route["url"])
+        "home" -> Home(navigator)
+        "search" -> Search(navigator)
+        "rank" -> Rank(navigator)
+        "weekly" -> Weekly(navigator)
+        "prefer_video" -> PreferVideo(navigator)
+        "history" -> History(navigator)
+        "collect" -> Collect(navigator)
         else -> Text("Home", Modifier.padding(16.dp))
     }
 }

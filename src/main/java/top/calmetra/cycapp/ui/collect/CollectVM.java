@@ -1,6 +1,6 @@
 package top.calmetra.cycapp.ui.collect;
 
-import D0.E_2;
+import kotlin.collections.EmptyList;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.lifecycle.SavedStateHandle;
@@ -30,6 +30,6 @@ public final class CollectVM extends BaseVM<CollectState, Unit> {
 
     @Override
     public final Object createInitialState() {
-        return new CollectState(E_2.n);
+        return new CollectState(EmptyList.INSTANCE);
     }
 }

@@ -9,7 +9,7 @@ import androidx.paging.PagingConfig;
 
 import common.AppDatabase;
 
-import config.RequestConfig;
+import request.RequestConfig;
 
 import data.DataRepository;
 
@@ -19,7 +19,7 @@ import history.HistoryState;
 
 import java.util.ArrayList;
 
-import k2.b_2;
+import org.orbitmvi.orbit.syntax.Syntax;
 
 import kotlin.Unit;
 import kotlin.collections.EmptyList;
@@ -45,7 +45,7 @@ public final class HistoryVM extends BaseVM<HistoryState, HistorySideEffect> {
         // pageSize 1, prefetchDistance 20, placeholders off. Initial load size, max size and jump
         // threshold keep their defaults, so the first load asks for 3 items. cachedIn keeps loaded
         // pages until the view model is cleared.
-        this.pagingData = CachedPagingDataKt.cachedIn(new Pager(new PagingConfig(1, 20, false, 0, 0, 0, 56, null), null, new HistoryPagingSourceFactory(this, 1), 2, null).getFlow(), ViewModelKt.getViewModelScope(this));
+        this.pagingData = CachedPagingDataKt.cachedIn(new Pager(new PagingConfig(1, 20, false, 3, PagingConfig.MAX_SIZE_UNBOUNDED, androidx.paging.PagingSource.LoadResult.Page.COUNT_UNDEFINED), null, new HistoryPagingSourceFactory(this, 1)).getFlow(), ViewModelKt.getViewModelScope(this));
         this.items = new ArrayList();
     }
 
@@ -55,7 +55,7 @@ public final class HistoryVM extends BaseVM<HistoryState, HistorySideEffect> {
     }
 
     @Override
-    public final Object handleIntent(b_2 syntax, Continuation<? super Unit> continuation) {
+    public final Object handleIntent(Syntax syntax, Continuation continuation) {
         // Intentionally empty. The Pager flow is cold and loads only when pagingData is collected.
         return Unit.INSTANCE;
     }

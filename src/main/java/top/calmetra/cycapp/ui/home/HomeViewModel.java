@@ -1,13 +1,13 @@
 package top.calmetra.cycapp.ui.home;
 
-import api.RequestConfig;
+import request.RequestConfig;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import collections.EmptyContainer;
-import collections.EmptyList;
+import kotlin.collections.MapsKt;
+import kotlin.collections.EmptyList;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import feed.HomeEffect;
 import feed.HomeLoadTask;
@@ -18,20 +18,18 @@ import androidx.lifecycle.SavedStateHandle;
 
 import java.util.LinkedHashMap;
 
-import scope.IntentScope;
+import org.orbitmvi.orbit.syntax.Syntax;
 
 import calendar.Weekday;
 
 import section.HomeSection;
-
-import viewmodel.ViewModelExtKt;
 
 import top.calmetra.cycapp.BaseVM;
 
 import repository.AppConfig;
 import repository.SponsorRepository;
 
-import client.NetworkClient;
+import network.NetworkClient;
 
 /**
  * Home screen view model. The constructor's three NetworkClient arguments go, in order, to
@@ -67,14 +65,14 @@ public final class HomeViewModel extends BaseVM<HomeState, HomeEffect> {
         // One shared EmptyList fills every list slot. The empty string and the nulls mark values
         // not loaded yet, and Monday is the starting weekday.
         EmptyList list = EmptyList.INSTANCE;
-        return new HomeState(false, false, false, false, list, list, list, EmptyContainer.INSTANCE, EmptyContainer.INSTANCE, HomeSection.DEFAULT, "", null, null, null, Weekday.Monday, list);
+        return new HomeState(false, false, false, false, list, list, list, MapsKt.emptyMap(), MapsKt.emptyMap(), HomeSection.DEFAULT, "", null, null, null, Weekday.Monday, list);
     }
 
     @Override
-    public final Object handleIntent(IntentScope coroutineScope, Continuation continuation) {
+    public final Object handleIntent(Syntax coroutineScope, Continuation continuation) {
         // Launches a new HomeLoadTask on each intent and returns without waiting, so the load runs
         // on after this call returns.
-        ViewModelExtKt.launch(this, new HomeLoadTask(this, null));
+        intent(true, new HomeLoadTask(this, null));
         return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,12 @@
 package top.calmetra.cycapp.ui.home;
 
-import math.MathUtils;
+import androidx.core.math.MathUtils;
 
 import androidx.compose.runtime.MutableFloatState;
 import androidx.compose.runtime.MutableIntState;
-import androidx.compose.ui.geometry.Offset;
+import compat.Offset;
 import androidx.compose.ui.geometry.OffsetKt;
-import androidx.compose.ui.input.nestedscroll.NestedScrollConnection;
+import compat.NestedScrollConnection;
 
 /**
  * Moves the toolbar offset before the list scrolls and consumes only the part of the scroll the

@@ -3,10 +3,9 @@ package top.calmetra.cycapp.ui.prefer_video
 import androidx.lifecycle.SavedStateHandle
 import kotlinx.coroutines.delay
 import model.VideoListInitial
-import mvi.intent
 import prefervideo.PreferVideoState
-import repository.NetworkClient
-import syntax.IntentSyntax
+import network.NetworkClient
+import org.orbitmvi.orbit.syntax.Syntax
 import top.calmetra.cycapp.BaseVM
 
 class PreferVideoVM(
@@ -23,7 +22,7 @@ class PreferVideoVM(
     /**
      * Every intent, not just the first, waits 400 ms before requesting data.
      */
-    override suspend fun handleIntent(syntax: IntentSyntax) {
+    override suspend fun handleIntent(syntax: Syntax<PreferVideoState, Unit>) {
         // Short pause before the first load
         delay(400)
         intent {
@@ -31,4 +30,6 @@ class PreferVideoVM(
         }
     }
 
+    /** Asks for the videos picked for the session's user. */
+    suspend fun requestData(syntax: Syntax<PreferVideoState, Unit>) = load(syntax)
 }

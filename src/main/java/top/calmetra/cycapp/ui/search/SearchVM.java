@@ -1,21 +1,21 @@
 package top.calmetra.cycapp.ui.search;
 
-import A.RequestConfig;
+import request.RequestConfig;
 
-import C0.Unit;
+import kotlin.Unit;
 
-import D0.D_2;
-import D0.E_2;
-import D0.F_2;
+import kotlin.collections.MapsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
 
-import F.NetworkClient;
+import network.NetworkClient;
 
-import G0.Continuation;
+import kotlin.coroutines.Continuation;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.lifecycle.SavedStateHandle;
 
-import b1.L_2;
+import kotlinx.coroutines.Job;
 
 import f3.ObserveCacheEffect;
 import f3.ObserveFiltersEffect;
@@ -28,18 +28,16 @@ import f3.SearchStatus;
 
 import java.util.LinkedHashMap;
 
-import k2.b_2;
+import org.orbitmvi.orbit.syntax.Syntax;
 
 import m3.Idle;
-
-import o2.e;
 
 import r3.SessionManager;
 
 import top.calmetra.cycapp.BaseVM;
 
 import u2.SearchCache;
-import u2.SponsorRepository;
+import repository.SponsorRepository;
 
 @StabilityInferred(parameters = 0)
 public final class SearchVM extends BaseVM<SearchState, SearchIntent> {
@@ -63,7 +61,7 @@ public final class SearchVM extends BaseVM<SearchState, SearchIntent> {
     /**
      * The only non-final field; it stays null until something assigns it.
      */
-    public L_2 searchJob;
+    public Job searchJob;
 
     public SearchVM(SavedStateHandle savedStateHandle, NetworkClient networkClient, SessionManager sessionManager, RequestConfig preference, SponsorRepository history, SearchCache cache) {
         super(savedStateHandle);
@@ -78,16 +76,16 @@ public final class SearchVM extends BaseVM<SearchState, SearchIntent> {
     @Override
     public final Object createInitialState() {
         // Initial state: the flag false, null second field, and the status Idle.
-        return new SearchState(false, null, F_2.n, D_2.n, D_2.n, Idle.INSTANCE, SearchStatus.INSTANCE, E_2.n);
+        return new SearchState(false, null, EmptySet.INSTANCE, MapsKt.emptyMap(), MapsKt.emptyMap(), Idle.INSTANCE, SearchStatus.INSTANCE, EmptyList.INSTANCE);
     }
 
     @Override
-    public final Object handleIntent(b_2 scope, Continuation continuation) {
-        e.s(this, new ObserveQueryEffect(this, null));
-        e.s(this, new ObserveHistoryEffect(this, null));
-        e.s(this, new ObserveResultsEffect(this, null));
-        e.s(this, new ObserveFiltersEffect(this, null));
-        e.s(this, new ObserveCacheEffect(this, null));
+    public final Object handleIntent(Syntax scope, Continuation continuation) {
+        intent(true, new ObserveQueryEffect(this, null));
+        intent(true, new ObserveHistoryEffect(this, null));
+        intent(true, new ObserveResultsEffect(this, null));
+        intent(true, new ObserveFiltersEffect(this, null));
+        intent(true, new ObserveCacheEffect(this, null));
         return Unit.INSTANCE;
     }
 }

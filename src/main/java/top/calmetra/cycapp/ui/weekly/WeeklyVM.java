@@ -1,6 +1,6 @@
 package top.calmetra.cycapp.ui.weekly;
 
-import effect.Unit;
+import kotlin.Unit;
 
 import initial.InitialValues;
 
