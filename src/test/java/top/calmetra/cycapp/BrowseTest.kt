@@ -1,9 +1,18 @@
 package top.calmetra.cycapp
 
 import android.content.pm.ActivityInfo
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import app.ApplicationComponentImpl
+import calendar.Weekday
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -13,6 +22,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.ApiError
 import java.net.URL
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.AnnotatedString
 
 @RunWith(RobolectricTestRunner::class)
 class BrowseTest {
@@ -74,6 +85,126 @@ class BrowseTest {
             assertFalse(app.texts().any { "closed" in it })
         } finally {
             routes["discover"] = served
+        }
+    }
+
+    private fun signIn(token: String) {
+        (ApplicationProvider.getApplicationContext<MainApplication>().generatedComponent() as ApplicationComponentImpl).sponsorRepository.token = token
+    }
+
+    private fun nodes(app: AppDriver): List<SemanticsNode> {
+        fun root(view: View): ViewRootForTest? = view as? ViewRootForTest
+            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
+        fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::all)
+        return all(root(app.activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
+    }
+
+    private fun toolbarTop(app: AppDriver) =
+        nodes(app).first { it.config.getOrNull(SemanticsProperties.TestTag) == "toolbar" }.let { it.positionInRoot.y to it.size.height }
+
+    /** Drags a finger from [from] to [to] (fractions of the screen's height) on the screen's middle. */
+    private fun drag(app: AppDriver, from: Float, to: Float) {
+        val view = app.activity.window.decorView
+        val x = view.width / 2f
+        val down = SystemClock.uptimeMillis()
+        fun send(action: Int, y: Float, at: Long) =
+            view.dispatchTouchEvent(MotionEvent.obtain(down, at, action, x, y * view.height, 0).also { app.idle(16) })
+        send(MotionEvent.ACTION_DOWN, from, down)
+        (1..10).forEach { send(MotionEvent.ACTION_MOVE, from + (to - from) * it / 10, down + it * 100L) }
+        send(MotionEvent.ACTION_UP, to, down + 1100L)
+        app.idle(500)
+    }
+
+    private fun indexOf(app: AppDriver, vararg titles: String) = titles.map { app.texts().indexOf(it) }
+
+    @Test
+    fun homeShowsSectionsAndAVideoOpensThePlayer() {
+        val app = AppDriver().waitFor("New episodes every day.").click("Series").waitFor("Section: Series")
+        assertTrue("Harbor Lights" in app.texts() && "The Last Lighthouse" !in app.texts())
+        app.click("Harbor Lights").idle(300)
+        assertFalse(app.texts().any { it == "Preferred" || it == "home" })
+    }
+
+    @Test
+    fun homeToolbarScrollsAwayWithinItsHeightAndComesBack() {
+        val app = AppDriver().waitFor("New episodes every day.")
+        val (top, height) = toolbarTop(app)
+        drag(app, 0.8f, 0.3f)
+        drag(app, 0.8f, 0.3f)
+        // Toolbar and tabs moved up by their height, and no further.
+        assertEquals(top - height, toolbarTop(app).first, 0.5f)
+        drag(app, 0.3f, 0.9f)
+        drag(app, 0.3f, 0.9f)
+        assertEquals(top, toolbarTop(app).first, 0.5f)
+    }
+
+    @Test
+    fun searchSuggestsThenPagesResultsAndFiltersByType() {
+        val app = AppDriver().click("Search").waitFor("Go")
+        val field = nodes(app).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("moon"))
+        app.waitFor("Moon Rabbit Diaries").click("Go").waitFor("4 found for \"moon\"").waitFor("Blue Moon Motel")
+        app.click("Anime").waitFor("Type: Anime")
+        assertTrue("Moon Rabbit Diaries" in app.texts() && "Blue Moon Motel" !in app.texts())
+    }
+
+    @Test
+    fun historyShowsTheSignedInUsersLatestFirstByType() {
+        signIn("mei-token")
+        val app = AppDriver("history").click("Folder default").click("All").waitFor("Showing: All in default")
+        app.waitFor("The Moon Keepers")
+        assertEquals(listOf(0, 1, 2, 3).map { it + indexOf(app, "The Moon Keepers")[0] }, indexOf(app, "The Moon Keepers", "Glass River", "The Last Lighthouse", "The Silent Harbor"))
+        app.click("Series").waitFor("Showing: Series in default")
+        app.idle(300)
+        assertTrue("The Moon Keepers" in app.texts() && "Glass River" !in app.texts())
+    }
+
+    @Test
+    fun collectShowsTheChosenFolderAndRefusesWithoutSignIn() {
+        AppDriver("collect").waitFor("Favourites").click("All").waitFor("not signed in")
+        signIn("mei-token")
+        val app = AppDriver("collect").click("Folder later").waitFor("Star Courier")
+        app.click("Folder default").click("Movies").waitFor("Showing: Movies in default").waitFor("Blue Moon Motel")
+        assertEquals(listOf(0, 1, 2).map { it + indexOf(app, "Blue Moon Motel")[0] }, indexOf(app, "Blue Moon Motel", "Moonlight Express", "The Silent Harbor"))
+        assertFalse("Star Courier" in app.texts())
+    }
+
+    @Test
+    fun rankListsMostWatchedBySection() {
+        val app = AppDriver().click("Rank").waitFor("Most watched: All")
+        val (first, second) = indexOf(app, "The Last Lighthouse", "Star Courier")
+        assertTrue(first in 0 until second)
+        app.click("Series").waitFor("Most watched: Series")
+        assertEquals(indexOf(app, "Harbor Lights")[0] + 1, indexOf(app, "The Night Market")[0])
+    }
+
+    @Test
+    fun preferredVideosLeaveOutWhatTheUserCollected() {
+        val signedOut = AppDriver().click("Preferred").waitFor("Picked for you").waitFor("Paper Kites")
+        assertTrue("The Silent Harbor" in signedOut.texts())
+        signIn("mei-token")
+        val app = AppDriver().click("Preferred").waitFor("Picked for you").waitFor("Paper Kites")
+        assertFalse("The Silent Harbor" in app.texts())
+    }
+
+    @Test
+    fun weeklyStartsOnTodayAndShowsTheChosenDay() {
+        val app = AppDriver().click("Weekly").waitFor("Weekly: ${Weekday.today()}")
+        app.click("Sat").waitFor("Weekly: Saturday").waitFor("The Night Market")
+        assertTrue(listOf("Winter Ledger", "Cloud Garden").all { it in app.texts() })
+    }
+
+    @Test
+    fun homeRefreshThatFailsKeepsWhatItShowed() {
+        val app = AppDriver().waitFor("New episodes every day.")
+        val routes = AppDriver.server.routes
+        val served = routes.getValue("config")
+        routes["config"] = { throw ApiError(503, "Settings are closed") }
+        try {
+            app.click("Refresh").waitFor("Settings are closed").click("OK")
+            assertTrue("New episodes every day." in app.texts() && "Settings are closed" !in app.texts())
+        } finally {
+            routes["config"] = served
         }
     }
 }

@@ -55,8 +55,9 @@ fun VideoList(
         val top = TOOLBAR_HEIGHT + with(density) { listHeightPx.intValue.toDp() }
         PagedList(items, Modifier.fillMaxSize(), PaddingValues(top = top), header) { VideoRow(it as Video, open) }
         Column(
-            Modifier.testTag("toolbar").fillMaxWidth()
+            Modifier.fillMaxWidth()
                 .offset { IntOffset(0, offsetPx.floatValue.roundToInt()) }
+                .testTag("toolbar")
                 .background(MaterialTheme.colorScheme.surface),
         ) {
             Box(Modifier.fillMaxWidth().height(TOOLBAR_HEIGHT)) { toolbar() }
