@@ -21,11 +21,13 @@ import kotlin.coroutines.Continuation
 /**
  * Loads the home: the app's settings (asked again on a refresh), the chosen section's feed and paged
  * videos, the signed-in user's latest history of it, and the chosen weekday's schedule. A first load
- * that fails shows its error; a refresh that fails keeps what the home showed and posts the error.
+ * that fails shows its error; a refresh that fails keeps what the home showed and posts the error. The
+ * answer for a section no longer chosen is dropped.
  */
 class HomeLoadTask(private val vm: HomeViewModel, completion: Continuation<*>?) : SuspendBlock<Syntax<HomeState, HomeEffect>>() {
     override suspend fun Syntax<HomeState, HomeEffect>.run() {
         val refreshing = state.refreshing
+        val asked = state.section
         reduce { state.copy(loading = true, signedIn = vm.settings.isSignedIn) }
         try {
             val config = vm.appConfig.get(refresh = refreshing)
@@ -34,6 +36,8 @@ class HomeLoadTask(private val vm: HomeViewModel, completion: Continuation<*>?) 
             val history = if (!vm.settings.isSignedIn) emptyList() else vm.videoRepository.history("default", section.typeId, 1, 5).first().items
             val weekday = state.weekday
             val today = state.schedule[weekday]?.takeUnless { refreshing } ?: vm.videoRepository.client.weekly(weekday)
+            // A section chosen since then has its own load coming.
+            if (state.section != asked) return
             reduce {
                 state.copy(
                     loading = false, refreshing = false, failed = false, error = null, config = config,

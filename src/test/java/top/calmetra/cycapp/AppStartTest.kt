@@ -30,7 +30,7 @@ class AppStartTest {
         val app = AppDriver()
         val pressed = mutableListOf<Long>()
         app.activity.setContent { HandleKeyEvent { pressed += it.nativeKeyEvent.keyCode.toLong(); true } }
-        app.idle()
+        app.idle(500)
         val down = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)
         assertTrue(app.activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, down))
         assertEquals(listOf(KeyEvent.KEYCODE_VOLUME_UP.toLong()), pressed)

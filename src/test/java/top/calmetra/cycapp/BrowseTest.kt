@@ -99,8 +99,20 @@ class BrowseTest {
         return all(root(app.activity.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
     }
 
-    private fun toolbarTop(app: AppDriver) =
-        nodes(app).first { it.config.getOrNull(SemanticsProperties.TestTag) == "toolbar" }.let { it.positionInRoot.y to it.size.height }
+    /** The toolbar's offset from the top of the list, and its height. */
+    private fun toolbarTop(app: AppDriver): Pair<Float, Int> {
+        val list = nodes(app).first { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null }
+        val toolbar = nodes(app).first { it.config.getOrNull(SemanticsProperties.TestTag) == "toolbar" }
+        return toolbar.positionInRoot.y - list.positionInRoot.y to toolbar.size.height
+    }
+
+    private fun until(app: AppDriver, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "${app.texts()}" }
+            app.idle()
+        }
+    }
 
     /** Drags a finger from [from] to [to] (fractions of the screen's height) on the screen's middle. */
     private fun drag(app: AppDriver, from: Float, to: Float) {
@@ -120,7 +132,8 @@ class BrowseTest {
     @Test
     fun homeShowsSectionsAndAVideoOpensThePlayer() {
         val app = AppDriver().waitFor("New episodes every day.").click("Series").waitFor("Section: Series")
-        assertTrue("Harbor Lights" in app.texts() && "The Last Lighthouse" !in app.texts())
+        until(app) { "The Last Lighthouse" !in app.texts() }
+        assertTrue("Harbor Lights" in app.texts())
         app.click("Harbor Lights").idle(300)
         assertFalse(app.texts().any { it == "Preferred" || it == "home" })
     }
@@ -128,14 +141,16 @@ class BrowseTest {
     @Test
     fun homeToolbarScrollsAwayWithinItsHeightAndComesBack() {
         val app = AppDriver().waitFor("New episodes every day.")
-        val (top, height) = toolbarTop(app)
+        assertEquals(0f, toolbarTop(app).first)
         drag(app, 0.8f, 0.3f)
         drag(app, 0.8f, 0.3f)
         // Toolbar and tabs moved up by their height, and no further.
-        assertEquals(top - height, toolbarTop(app).first, 0.5f)
+        val (top, height) = toolbarTop(app)
+        assertTrue(height > 56)
+        assertEquals(-height.toFloat(), top, 0.5f)
         drag(app, 0.3f, 0.9f)
         drag(app, 0.3f, 0.9f)
-        assertEquals(top, toolbarTop(app).first, 0.5f)
+        assertEquals(0f, toolbarTop(app).first, 0.5f)
     }
 
     @Test

@@ -22,17 +22,18 @@ import ui.Navigator
 import video.appConfig
 import video.rank
 
-/** The rank of the chosen section, and the sections of the app's settings to choose from. */
+/** The rank of the chosen section, and the sections of the app's settings to choose from; the answer for a section no longer chosen is dropped. */
 internal suspend fun RankVM.load(syntax: Syntax<RankState, Unit>) = with(syntax) {
+    val section = state.section
     reduce { state.copy(status = ListLoading) }
     try {
         val sections = repository.appConfig().sections
-        val rank = repository.rank(state.section.typeId)
-        reduce { state.copy(title = rank.title, sections = sections, videos = rank.videos, status = ListLoaded) }
+        val rank = repository.rank(section.typeId)
+        reduce { if (state.section != section) state else state.copy(title = rank.title, sections = sections, videos = rank.videos, status = ListLoaded) }
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {
-        reduce { state.copy(status = ListFailed(e.message ?: e.toString())) }
+        reduce { if (state.section != section) state else state.copy(status = ListFailed(e.message ?: e.toString())) }
     }
 }
 

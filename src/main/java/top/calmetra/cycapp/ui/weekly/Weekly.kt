@@ -22,16 +22,17 @@ import top.calmetra.cycapp.ui.common.VideoListScreen
 import ui.Navigator
 import video.weekly
 
-/** Shows the videos that come out on [day]. */
+/** Shows the videos that come out on [day]; the answer for a day no longer chosen is dropped. */
 fun WeeklyVM.load(day: Weekday) = intent {
     reduce { state.copy(values = state.values.copy(weekday = day), status = ListLoading) }
     try {
         val videos = repository.weekly(day)
-        reduce { state.copy(values = InitialValues(day, videos), status = ListLoaded) }
+        // A day chosen since then keeps the screen.
+        reduce { if (state.values.weekday != day) state else state.copy(values = InitialValues(day, videos), status = ListLoaded) }
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {
-        reduce { state.copy(status = ListFailed(e.message ?: e.toString())) }
+        reduce { if (state.values.weekday != day) state else state.copy(status = ListFailed(e.message ?: e.toString())) }
     }
 }
 
