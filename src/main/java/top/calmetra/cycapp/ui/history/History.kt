@@ -10,8 +10,10 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.paging.PagingData
 import history.HistorySideEffect
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import top.calmetra.cycapp.ui.common.LibraryList
 import ui.Navigator
@@ -48,7 +50,9 @@ fun History(navigator: Navigator, vm: HistoryVM = viewModel()) {
         vm.load()
         vm.container.sideEffectFlow.collect { message = it.message }
     }
-    LibraryList("History", vm.pagingData as kotlinx.coroutines.flow.Flow<androidx.paging.PagingData<Any>>, state.folders, state.typeId, state.folder, vm::choose, { navigator.open("player", "id" to it.id) }) {
+    @Suppress("UNCHECKED_CAST")
+    val pages = vm.pagingData as Flow<PagingData<Any>>
+    LibraryList("History", pages, state.folders, state.typeId, state.folder, vm::choose, { navigator.open("player", "id" to it.id) }) {
         message?.let {
             Text(it)
             TextButton({ message = null }) { Text("OK") }
