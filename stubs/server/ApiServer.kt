@@ -29,6 +29,7 @@ class ApiServer(port: Int = 0) {
 
     /** The routes of each part of the API. */
     private fun install() {
+        accountRoutes()
     }
 
     fun start() = apply { http.start() }
@@ -43,6 +44,7 @@ class ApiServer(port: Int = 0) {
         } catch (error: ApiError) {
             error.status to error.message!!.toByteArray()
         }
+        if (status == 200) exchange.responseHeaders.add("Content-Type", "application/protobuf")
         exchange.sendResponseHeaders(status, if (body.isEmpty()) -1 else body.size.toLong())
         exchange.responseBody.use { it.write(body) }
     }

@@ -20,10 +20,19 @@ import androidx.compose.ui.unit.dp
 import navigation.NewIntentListener
 import top.calmetra.cycapp.MainActivity
 import top.calmetra.cycapp.NewIntentDisposable
+import top.calmetra.cycapp.ui.email.EmailScreen
+import top.calmetra.cycapp.ui.login.LoginScreen
+import top.calmetra.cycapp.ui.notice.NoticeScreen
+import top.calmetra.cycapp.ui.profile.ProfileScreen
+import top.calmetra.cycapp.ui.register.RegisterScreen
+import top.calmetra.cycapp.ui.reset_pass.ResetPasswordScreen
+import top.calmetra.cycapp.ui.retrieve_password.RetrievePasswordScreen
+import top.calmetra.cycapp.ui.setting.SettingScreen
 import top.calmetra.cycapp.ui.splash.SplashScreen
+import top.calmetra.cycapp.ui.sponsor.SponsorScreen
 
 /** The screens reached from the bottom bar. */
-val TOP_LEVEL = listOf("home")
+val TOP_LEVEL = listOf("home", "profile")
 
 /**
  * The start of the UI: Splash first, then Home, or the route the starting intent names.
@@ -60,6 +69,15 @@ private fun Screen(navigator: Navigator, activity: MainActivity) {
             navigator.top("home")
             activity.intent.getStringExtra("route")?.let { navigator.open(it) }
         })
+        "profile" -> ProfileScreen(navigator)
+        "login" -> LoginScreen(navigator)
+        "register" -> RegisterScreen()
+        "email" -> EmailScreen(navigator)
+        "retrieve_password" -> RetrievePasswordScreen()
+        "settings" -> SettingScreen(navigator)
+        "reset_password" -> ResetPasswordScreen()
+        "notices" -> NoticeScreen()
+        "sponsor" -> SponsorScreen()
         else -> Text("Home", Modifier.padding(16.dp))
     }
 }

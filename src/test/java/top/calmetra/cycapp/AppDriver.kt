@@ -9,6 +9,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Robolectric
 import server.ApiServer
@@ -84,6 +85,24 @@ class AppDriver(route: String? = null) {
         node.config[SemanticsActions.OnClick].action!!.invoke()
         idle()
         return this
+    }
+
+    /** Types [text] into the text field labelled (by its content description) [label]. */
+    fun type(label: String, text: String): AppDriver {
+        val end = System.currentTimeMillis() + 15000
+        while (true) {
+            val field = nodes().firstOrNull { n ->
+                n.config.getOrNull(SemanticsActions.SetText) != null &&
+                    n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(label)
+            }
+            if (field != null) {
+                field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+                idle()
+                return this
+            }
+            check(System.currentTimeMillis() < end) { "No field \"$label\"; the screen shows ${texts()}" }
+            idle()
+        }
     }
 
     private fun textsUnder(node: SemanticsNode): List<String> =

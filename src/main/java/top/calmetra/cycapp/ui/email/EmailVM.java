@@ -1,23 +1,21 @@
 package top.calmetra.cycapp.ui.email;
 
-import I0.c;
+import kotlin.coroutines.Continuation;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.lifecycle.SavedStateHandle;
 
-import config.RequestConfig;
+import request.RequestConfig;
 
 import data.DataRepository;
 
 import email.EmailSideEffect;
 import email.EmailState;
 
-import k2.b_2;
+import org.orbitmvi.orbit.syntax.Syntax;
 
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-
-import o2.e;
 
 import repository.SponsorRepository;
 
@@ -39,8 +37,8 @@ public final class EmailVM extends BaseVM<EmailState, EmailSideEffect> {
     }
 
     // Posts an EmailSideEffect carrying the given text.
-    public static final Object requestCode(EmailVM emailVM, b_2 syntax, String text, c continuation) {
-        Object result = e.z(syntax, new EmailSideEffect(text), continuation);
+    public static final Object requestCode(EmailVM emailVM, Syntax syntax, String text, Continuation continuation) {
+        Object result = syntax.postSideEffect(new EmailSideEffect(text), continuation);
         // When the send suspends, the suspension marker is passed up so the caller resumes later.
         // Otherwise completion is reported as Unit.
         return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;

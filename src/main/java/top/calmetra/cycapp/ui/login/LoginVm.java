@@ -1,8 +1,8 @@
 package top.calmetra.cycapp.ui.login;
 
-import api.RequestConfig;
+import request.RequestConfig;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import handler.LoginHandler;
 
@@ -13,8 +13,6 @@ import callback.LoginListener;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.lifecycle.SavedStateHandle;
-
-import viewmodel.ViewModelExtKt;
 
 import top.calmetra.cycapp.BaseVM;
 
@@ -42,6 +40,6 @@ public final class LoginVm extends BaseVM<Unit, LoginEffect> {
      */
     public static void login(LoginVm loginVm, final String username, final String password, final LoginListener listener) {
         final LoginHandler handler = new LoginHandler(2);
-        ViewModelExtKt.launch(loginVm, new LoginTask(username, password, loginVm, handler, listener, null));
+        loginVm.intent(true, new LoginTask(username, password, loginVm, handler, listener, null));
     }
 }

@@ -4,9 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import kotlinx.coroutines.delay
 import network.NetworkClient
 import notice.NoticeState
-import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
-import org.orbitmvi.orbit.syntax.simple.intent
-import org.orbitmvi.orbit.syntax.simple.reduce
+import org.orbitmvi.orbit.syntax.Syntax as SimpleSyntax
 import status.InitialStatus
 import top.calmetra.cycapp.BaseVM
 

@@ -1,14 +1,14 @@
 package top.calmetra.cycapp.ui.profile;
 
-import A.RequestConfig;
+import request.RequestConfig;
 
-import C0.Unit;
+import kotlin.Unit;
 
-import D0.D_2;
+import kotlin.collections.MapsKt;
 
-import G0.Continuation;
+import kotlin.coroutines.Continuation;
 
-import H0.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import a3.ObservePreferencesEffect;
 import a3.ObserveSessionEffect;
@@ -18,17 +18,15 @@ import a3.UpdateProfile;
 import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.lifecycle.SavedStateHandle;
 
-import k2.b_2;
+import org.orbitmvi.orbit.syntax.Syntax;
 
 import m3.Defaults;
 
-import o2.e;
-
-import r3.DataRepository;
+import data.DataRepository;
 
 import top.calmetra.cycapp.BaseVM;
 
-import u2.SponsorRepository;
+import repository.SponsorRepository;
 
 /**
  * Screen state is ProfileState, and every intent is an UpdateProfile.
@@ -53,9 +51,9 @@ public final class ProfileVM extends BaseVM<ProfileState, UpdateProfile> {
      * Returns Unit when the call finished at once. Otherwise it passes the COROUTINE_SUSPENDED
      * marker back up so the caller suspends as well.
      */
-    public static final Object postSideEffect(ProfileVM profileVM, b_2 coroutineScope, String str, Continuation continuation) {
+    public static final Object postSideEffect(ProfileVM profileVM, Syntax coroutineScope, String str, Continuation continuation) {
         profileVM.getClass();
-        Object result = e.z(coroutineScope, new UpdateProfile(str), continuation);
+        Object result = coroutineScope.postSideEffect(new UpdateProfile(str), continuation);
         return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
     }
 
@@ -63,13 +61,13 @@ public final class ProfileVM extends BaseVM<ProfileState, UpdateProfile> {
     public final Object createInitialState() {
         // Initial state before any data arrives: null first field, empty string, and the boolean
         // false.
-        return new ProfileState(null, "", D_2.n, Defaults.INSTANCE, false);
+        return new ProfileState(null, "", MapsKt.emptyMap(), Defaults.INSTANCE, false);
     }
 
     @Override
-    public final Object handleIntent(b_2 coroutineScope, Continuation continuation) {
-        e.s(this, new ObservePreferencesEffect(this, null));
-        e.s(this, new ObserveSessionEffect(this, null));
+    public final Object handleIntent(Syntax coroutineScope, Continuation continuation) {
+        intent(true, new ObservePreferencesEffect(this, null));
+        intent(true, new ObserveSessionEffect(this, null));
         return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,8 @@
 package top.calmetra.cycapp.ui.register;
 
-import A.RequestConfig;
+import request.RequestConfig;
 
-import C0.Unit;
+import kotlin.Unit;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.lifecycle.SavedStateHandle;

@@ -1,19 +1,19 @@
 package top.calmetra.cycapp.ui.reset_pass;
 
-import A.RequestConfig;
+import request.RequestConfig;
 
-import C0.Unit;
+import kotlin.Unit;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.lifecycle.SavedStateHandle;
 
 import d3.ResetPasswordIntent;
 
-import r3.DataRepository;
+import data.DataRepository;
 
 import top.calmetra.cycapp.BaseVM;
 
-import u2.SponsorRepository;
+import repository.SponsorRepository;
 
 /**
  * The state is always Unit. The session and preference repositories are held only for handling

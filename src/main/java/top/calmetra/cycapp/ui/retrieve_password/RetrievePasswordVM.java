@@ -1,12 +1,12 @@
 package top.calmetra.cycapp.ui.retrieve_password;
 
-import A.RequestConfig;
+import request.RequestConfig;
 
-import C0.Unit;
+import kotlin.Unit;
 
-import H0.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import I0.c;
+import kotlin.coroutines.Continuation;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.lifecycle.SavedStateHandle;
@@ -14,11 +14,9 @@ import androidx.lifecycle.SavedStateHandle;
 import e3.RetrievePasswordIntent;
 import e3.RetrievePasswordState;
 
-import k2.b_2;
+import org.orbitmvi.orbit.syntax.Syntax;
 
 import m3.Idle;
-
-import o2.e;
 
 import top.calmetra.cycapp.BaseVM;
 
@@ -36,9 +34,9 @@ public final class RetrievePasswordVM extends BaseVM<RetrievePasswordState, Retr
      * Wraps the string in a RetrievePasswordIntent. It returns Unit unless the call suspended, in
      * which case the suspend marker is passed up unchanged.
      */
-    public static final Object retrievePassword(RetrievePasswordVM retrievePasswordVM, b_2 coroutineScope, String str, c continuation) {
+    public static final Object retrievePassword(RetrievePasswordVM retrievePasswordVM, Syntax coroutineScope, String str, Continuation continuation) {
         retrievePasswordVM.getClass();
-        Object result = e.z(coroutineScope, new RetrievePasswordIntent(str), continuation);
+        Object result = coroutineScope.postSideEffect(new RetrievePasswordIntent(str), continuation);
         return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
     }
 

@@ -1,10 +1,10 @@
 package top.calmetra.cycapp.ui.setting;
 
-import A.RequestConfig;
+import request.RequestConfig;
 
-import C0.Unit;
+import kotlin.Unit;
 
-import G0.Continuation;
+import kotlin.coroutines.Continuation;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.lifecycle.SavedStateHandle;
@@ -14,15 +14,13 @@ import g3.ObserveSettingsEffect;
 import g3.SettingIntent;
 import g3.SettingState;
 
-import k2.b_2;
+import org.orbitmvi.orbit.syntax.Syntax;
 
-import o2.e;
-
-import r3.DataRepository;
+import data.DataRepository;
 
 import top.calmetra.cycapp.BaseVM;
 
-import u2.SponsorRepository;
+import repository.SponsorRepository;
 
 @StabilityInferred(parameters = 0)
 public final class SettingVM extends BaseVM<SettingState, SettingIntent> {
@@ -46,9 +44,9 @@ public final class SettingVM extends BaseVM<SettingState, SettingIntent> {
     }
 
     @Override
-    public final Object handleIntent(b_2 coroutineScope, Continuation continuation) {
-        e.s(this, new ObserveSettingsEffect(this, null));
-        e.s(this, new ObserveRepositoryEffect(this, null));
+    public final Object handleIntent(Syntax coroutineScope, Continuation continuation) {
+        intent(true, new ObserveSettingsEffect(this, null));
+        intent(true, new ObserveRepositoryEffect(this, null));
         return Unit.INSTANCE;
     }
 }

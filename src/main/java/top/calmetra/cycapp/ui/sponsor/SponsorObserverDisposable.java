@@ -1,14 +1,14 @@
 package top.calmetra.cycapp.ui.sponsor;
 
-import androidx.activity.result.b_2;
 import androidx.compose.runtime.DisposableEffectResult;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
 
 public final class SponsorObserverDisposable implements DisposableEffectResult {
         public final Lifecycle lifecycle;
-        public final b_2 observer;
+        public final LifecycleObserver observer;
 
-        public SponsorObserverDisposable(Lifecycle lifecycle, b_2 observer) {
+        public SponsorObserverDisposable(Lifecycle lifecycle, LifecycleObserver observer) {
             this.lifecycle = lifecycle;
             this.observer = observer;
         }

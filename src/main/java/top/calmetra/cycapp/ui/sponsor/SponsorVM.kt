@@ -1,15 +1,14 @@
 package top.calmetra.cycapp.ui.sponsor
 
 import androidx.lifecycle.SavedStateHandle
-import data.SponsorRepository
+import repository.SponsorRepository
 import defaults.StateDefaults
 import kotlinx.coroutines.delay
-import mvi.intent
 import source.SponsorSource
 import sponsor.SponsorIntent
 import sponsor.SponsorState
 import store.SponsorStore
-import syntax.IntentSyntax
+import org.orbitmvi.orbit.syntax.Syntax
 import top.calmetra.cycapp.BaseVM
 
 class SponsorVM(
@@ -35,7 +34,7 @@ class SponsorVM(
     /**
      * Each intent waits 400 ms before requesting data.
      */
-    override suspend fun handleIntent(syntax: IntentSyntax) {
+    override suspend fun handleIntent(syntax: Syntax<SponsorState, SponsorIntent>) {
         // Short pause before the first load
         delay(400)
         intent {

@@ -1,0 +1,39 @@
+package a3
+
+import account.asking
+import account.profile
+import account.reason
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import m3.Defaults
+import m3.Done
+import m3.Failed
+import m3.Loading
+import network.ApiException
+import org.orbitmvi.orbit.syntax.Syntax
+import top.calmetra.cycapp.ui.profile.ProfileVM
+import util.SuspendBlock
+import kotlin.coroutines.Continuation
+
+/**
+ * Each time someone signs in, reads the user's profile from the server into the session. A token
+ * the server no longer knows ends the session.
+ */
+class ObserveSessionEffect(private val vm: ProfileVM, completion: Continuation<*>?) : SuspendBlock<Syntax<ProfileState, UpdateProfile>>() {
+    override suspend fun Syntax<ProfileState, UpdateProfile>.run() {
+        vm.preferences.user.map { it?.id }.distinctUntilChanged().collect { id ->
+            if (id == null) return@collect reduce { state.copy(status = Defaults) }
+            reduce { state.copy(status = Loading) }
+            asking { vm.repository.client.profile() }.fold(
+                { user ->
+                    vm.preferences.update(user)
+                    reduce { state.copy(status = Done) }
+                },
+                { error ->
+                    if (error is ApiException && error.status == 401) vm.preferences.signOut()
+                    reduce { state.copy(status = Failed(error.reason)) }
+                },
+            )
+        }
+    }
+}
