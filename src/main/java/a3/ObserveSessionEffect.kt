@@ -22,7 +22,8 @@ import kotlin.coroutines.Continuation
 class ObserveSessionEffect(private val vm: ProfileVM, completion: Continuation<*>?) : SuspendBlock<Syntax<ProfileState, UpdateProfile>>() {
     override suspend fun Syntax<ProfileState, UpdateProfile>.run() {
         vm.preferences.user.map { it?.id }.distinctUntilChanged().collect { id ->
-            if (id == null) return@collect reduce { state.copy(status = Defaults) }
+            // After a refused refresh the session ended; its reason stays shown.
+            if (id == null) return@collect reduce { state.copy(status = state.status as? Failed ?: Defaults) }
             reduce { state.copy(status = Loading) }
             asking { vm.repository.client.profile() }.fold(
                 { user ->

@@ -2,8 +2,8 @@ package top.calmetra.cycapp.ui.notice
 
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
@@ -23,15 +23,13 @@ suspend fun NetworkClient.getNoticeList(): List<Notice> = call<NoBody, NoticeLis
 @Composable
 fun NoticeScreen(vm: NoticeVM = viewModel()) {
     val state by vm.container.stateFlow.collectAsState()
-    Column(Modifier.padding(16.dp)) {
+    Column(Modifier.padding(16.dp).verticalScroll(rememberScrollState())) {
         Text("Notices")
-        LazyColumn {
-            items(state.list, key = { it.id }) { notice ->
-                Column(Modifier.padding(vertical = 8.dp)) {
-                    Text(notice.title)
-                    Text(notice.date)
-                    Text(notice.content)
-                }
+        state.list.forEach { notice ->
+            Column(Modifier.padding(vertical = 8.dp)) {
+                Text(notice.title)
+                Text(notice.date)
+                Text(notice.content)
             }
         }
     }
