@@ -6,6 +6,7 @@ import app.ApplicationComponentImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,16 +17,19 @@ import top.calmetra.cycapp.ui.sponsor.SponsorVM
 
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
+    @After
+    fun close() = AppDriver.closeAll()
+
     private val AppDriver.session get() = ((activity.application as MainApplication).generatedComponent() as ApplicationComponentImpl).sponsorRepository
 
-    /** Signs [username] in through the profile and the login screen; the profile then shows [nickname]. */
+    /** Signs [username] in through the profile and the login screen; the profile then shows [nickname], read again from the server. */
     private fun signIn(username: String, password: String, nickname: String) =
         AppDriver("profile").click("Login").type("Username", username).type("Password", password)
-            .click("Sign in").waitFor("Email: ").waitFor(nickname)
+            .click("Sign in").waitFor("Email: ").waitFor(nickname).waitFor("Done")
 
     @Test
     fun login() {
-        val app = signIn("alice", "alice-pw", "Alice").waitFor("Sponsor until: 2027-06-30").waitFor("Done")
+        val app = signIn("alice", "alice-pw", "Alice").waitFor("Sponsor until: 2027-06-30")
         assertEquals("alice", app.session.user.value!!.username)
         assertEquals("alice", Accounts.tokens[app.session.token]!!.username)
     }

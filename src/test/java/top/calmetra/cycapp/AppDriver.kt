@@ -21,10 +21,24 @@ class AppDriver(route: String? = null) {
     companion object {
         /** The API server replacement, started once for all tests; the app's base_url points at it. */
         val server: ApiServer by lazy { ApiServer().start().also { System.setProperty("base_url", it.url) } }
+
+        private val started = mutableListOf<AppDriver>()
+
+        /**
+         * Ends the apps a test started and runs what they left on the main looper. Call it after
+         * each test: Robolectric drops the looper's messages between tests, and a dropped callback
+         * of Compose's AndroidUiDispatcher (one per JVM) stops every later test's screen updating.
+         */
+        fun closeAll() {
+            started.forEach { it.controller.pause().stop().destroy() }
+            started.clear()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
     }
 
     init {
         server
+        started += this
     }
 
     val controller = Robolectric.buildActivity(
