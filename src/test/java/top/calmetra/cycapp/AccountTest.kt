@@ -113,7 +113,7 @@ class AccountTest {
     fun sponsor() {
         val app = signIn("bob", "bob-pw", "Bob").click("Sponsor").waitFor("Sponsor Cyc to keep its servers running.")
             .waitFor("Not a sponsor yet").waitFor("Grace: 10").click("Sponsor now")
-        val opened = shadowOf(app.activity).nextStartedActivity
+        val opened = (1..300).firstNotNullOf { app.idle(); shadowOf(app.activity).nextStartedActivity }
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("https://sponsor.example.com/cyc", opened.dataString)
         // Paid on the sponsor page; coming back to the app loads the standing again.
