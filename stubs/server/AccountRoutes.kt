@@ -1,3 +1,7 @@
+/*
+ * Stands in for the account part of the app's API server, which can't be had: users, login,
+ * register, email codes, retrieve and reset password, profiles, notices and sponsor info.
+ */
 package server
 
 import account.Credentials
