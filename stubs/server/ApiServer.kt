@@ -37,6 +37,7 @@ class ApiServer(port: Int = 0) {
         libraryRoutes()
         browseRoutes()
         mediaRoutes()
+        accountRoutes()
     }
 
     fun start() = apply { http.start() }

@@ -22,17 +22,26 @@ import top.calmetra.cycapp.MainActivity
 import top.calmetra.cycapp.NewIntentDisposable
 import top.calmetra.cycapp.ui.collect.Collect
 import top.calmetra.cycapp.ui.discover.Discover
+import top.calmetra.cycapp.ui.email.EmailScreen
 import top.calmetra.cycapp.ui.history.History
 import top.calmetra.cycapp.ui.home.Home
+import top.calmetra.cycapp.ui.login.LoginScreen
+import top.calmetra.cycapp.ui.notice.NoticeScreen
 import top.calmetra.cycapp.ui.prefer_video.PreferVideo
+import top.calmetra.cycapp.ui.profile.ProfileScreen
 import top.calmetra.cycapp.ui.rank.Rank
+import top.calmetra.cycapp.ui.register.RegisterScreen
+import top.calmetra.cycapp.ui.reset_pass.ResetPasswordScreen
+import top.calmetra.cycapp.ui.retrieve_password.RetrievePasswordScreen
 import top.calmetra.cycapp.ui.search.Search
+import top.calmetra.cycapp.ui.setting.SettingScreen
 import top.calmetra.cycapp.ui.splash.SplashScreen
+import top.calmetra.cycapp.ui.sponsor.SponsorScreen
 import top.calmetra.cycapp.ui.webview.WebViewScreen
 import top.calmetra.cycapp.ui.weekly.Weekly
 
 /** The screens reached from the bottom bar. */
-val TOP_LEVEL = listOf("home", "discover")
+val TOP_LEVEL = listOf("home", "discover", "profile")
 
 /**
  * The start of the UI: Splash first, then Home, or the route the starting intent names.
@@ -78,6 +87,15 @@ private fun Screen(navigator: Navigator, activity: MainActivity) {
         "prefer_video" -> PreferVideo(navigator)
         "history" -> History(navigator)
         "collect" -> Collect(navigator)
+        "profile" -> ProfileScreen(navigator)
+        "login" -> LoginScreen(navigator)
+        "register" -> RegisterScreen()
+        "email" -> EmailScreen(navigator)
+        "retrieve_password" -> RetrievePasswordScreen()
+        "settings" -> SettingScreen(navigator)
+        "reset_password" -> ResetPasswordScreen()
+        "notices" -> NoticeScreen()
+        "sponsor" -> SponsorScreen()
         else -> Text("Home", Modifier.padding(16.dp))
     }
 }

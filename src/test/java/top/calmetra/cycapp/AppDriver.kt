@@ -9,6 +9,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.test.core.app.ApplicationProvider
 import org.robolectric.Robolectric
 import server.ApiServer
@@ -24,10 +25,24 @@ class AppDriver(route: String? = null) {
             val port = System.getProperty("base_url")?.let { java.net.URI(it).port } ?: 0
             ApiServer(port).start().also { System.setProperty("base_url", it.url) }
         }
+
+        private val started = mutableListOf<AppDriver>()
+
+        /**
+         * Ends the apps a test started and runs what they left on the main looper. Call it after
+         * each test: Robolectric drops the looper's messages between tests, and a dropped callback
+         * of Compose's AndroidUiDispatcher (one per JVM) stops every later test's screen updating.
+         */
+        fun closeAll() {
+            started.forEach { it.controller.pause().stop().destroy() }
+            started.clear()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
     }
 
     init {
         server
+        started += this
     }
 
     val controller = Robolectric.buildActivity(
@@ -90,6 +105,24 @@ class AppDriver(route: String? = null) {
         node.config[SemanticsActions.OnClick].action!!.invoke()
         idle()
         return this
+    }
+
+    /** Types [text] into the text field labelled (by its content description) [label]. */
+    fun type(label: String, text: String): AppDriver {
+        val end = System.currentTimeMillis() + 15000
+        while (true) {
+            val field = nodes().firstOrNull { n ->
+                n.config.getOrNull(SemanticsActions.SetText) != null &&
+                    n.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(label)
+            }
+            if (field != null) {
+                field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+                idle()
+                return this
+            }
+            check(System.currentTimeMillis() < end) { "No field \"$label\"; the screen shows ${texts()}" }
+            idle()
+        }
     }
 
     private fun textsUnder(node: SemanticsNode): List<String> =

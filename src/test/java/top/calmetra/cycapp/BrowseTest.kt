@@ -186,17 +186,16 @@ class BrowseTest {
 
     @Test
     fun rankListsMostWatchedBySection() {
-        val app = AppDriver().click("Rank").waitFor("Most watched: All")
+        val app = AppDriver().click("Rank").waitFor("Most watched: All").waitFor("Star Courier").waitFor("The Last Lighthouse")
         val (first, second) = indexOf(app, "The Last Lighthouse", "Star Courier")
         assertTrue(first in 0 until second)
-        app.click("Series").waitFor("Most watched: Series")
+        app.click("Series").waitFor("Most watched: Series").waitFor("Harbor Lights").waitFor("The Night Market")
         assertEquals(indexOf(app, "Harbor Lights")[0] + 1, indexOf(app, "The Night Market")[0])
     }
 
     @Test
     fun preferredVideosLeaveOutWhatTheUserCollected() {
-        val signedOut = AppDriver().click("Preferred").waitFor("Picked for you").waitFor("Paper Kites")
-        assertTrue("The Silent Harbor" in signedOut.texts())
+        AppDriver().click("Preferred").waitFor("Picked for you").waitFor("Paper Kites").waitFor("The Silent Harbor")
         signIn("mei-token")
         val app = AppDriver().click("Preferred").waitFor("Picked for you").waitFor("Paper Kites")
         assertFalse("The Silent Harbor" in app.texts())
