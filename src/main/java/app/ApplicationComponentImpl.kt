@@ -13,10 +13,13 @@ import downloader.VideoDownloadController
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import network.NetworkClient
 import repository.SponsorRepository
 import request.RequestConfig
 import top.calmetra.cycapp.MainApplication
 import top.calmetra.cycapp.ui.discover.DiscoverVM
+import top.calmetra.cycapp.ui.download.DownloadRunVM
+import top.calmetra.cycapp.ui.download.DownloadVM
 import top.calmetra.cycapp.scene.download.dao.DownloadDatabase
 import top.calmetra.cycapp.ui.player.dao.ProgressDatabase
 import top.calmetra.cycapp.ui.splash.SplashViewModel
@@ -35,12 +38,16 @@ class ApplicationComponentImpl(val application: MainApplication) : MainApplicati
     val downloadManager by lazy { DownloadManager(application, Downloader(), downloadStore, downloadScope) }
     val videoDownloadController by lazy { VideoDownloadController(downloadManager) }
     val downloadDispatcher by lazy { DownloadDispatcher(videoDownloadController) }
+    /** The client that the download view models read the store through. */
+    private val downloadClient by lazy { NetworkClient(requestConfig.baseUrl, { sponsorRepository.token }, component = downloadStore, store = downloadStore) }
 
     fun dataRepository(): DataRepository = dataRepository
 
     val viewModelFactories: Map<Class<*>, (SavedStateHandle) -> ViewModel> = mapOf(
         SplashViewModel::class.java to { _ -> SplashViewModel(requestConfig, sponsorRepository) },
         DiscoverVM::class.java to { handle -> DiscoverVM(handle, requestConfig) },
+        DownloadVM::class.java to { handle -> DownloadVM(handle, downloadManager, downloadClient, progressDao) },
+        DownloadRunVM::class.java to { handle -> DownloadRunVM(handle, application, downloadManager.downloader, downloadClient) },
     )
 
     val viewModelClasses: Set<Class<*>> get() = viewModelFactories.keys

@@ -17,6 +17,7 @@ class DownloadStore(database: DownloadDatabase, scope: CoroutineScope) {
     private val localDao = database.localDao()
 
     /** Every task by its id, in the order they were added. */
+    @JvmField
     val taskFlow: StateFlow<Map<Long, DownloadEntity>> = taskDao.tasks()
         .map { list -> list.associateBy { it.id } }
         .stateIn(scope, SharingStarted.Eagerly, emptyMap())

@@ -2,8 +2,8 @@ package downloads
 
 import entity.DownloadEntity
 
-/** What a download task is doing now; [state] is what is stored for it. */
-sealed interface TaskStatus {
+/** What a download task is doing now; [state] is what is stored for it. Not sealed: a `when` over it may leave statuses out. */
+interface TaskStatus {
     val state: Int
 
     /** Counts as running: it holds the download service up. */

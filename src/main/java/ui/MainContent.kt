@@ -21,11 +21,13 @@ import navigation.NewIntentListener
 import top.calmetra.cycapp.MainActivity
 import top.calmetra.cycapp.NewIntentDisposable
 import top.calmetra.cycapp.ui.discover.Discover
+import top.calmetra.cycapp.ui.download.DownloadRun
+import top.calmetra.cycapp.ui.download.Downloads
 import top.calmetra.cycapp.ui.splash.SplashScreen
 import top.calmetra.cycapp.ui.webview.WebViewScreen
 
 /** The screens reached from the bottom bar. */
-val TOP_LEVEL = listOf("home", "discover")
+val TOP_LEVEL = listOf("home", "discover", "downloads")
 
 /**
  * The start of the UI: Splash first, then Home, or the route the starting intent names.
@@ -64,6 +66,8 @@ private fun Screen(navigator: Navigator, activity: MainActivity) {
         })
         "discover" -> Discover({ navigator.open("webview", "url" to it) })
         "webview" -> WebViewScreen(route["url"])
+        "downloads" -> Downloads({ navigator.open("download_run") }, { id, index -> navigator.open("local_player", "video_id" to id, "video_index" to index) })
+        "download_run" -> DownloadRun()
         else -> Text("Home", Modifier.padding(16.dp))
     }
 }

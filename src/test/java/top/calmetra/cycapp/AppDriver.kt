@@ -40,6 +40,8 @@ class AppDriver(route: String? = null) {
     fun idle(ms: Long = 50) {
         var left = ms
         while (left > 0) {
+            // Robolectric draws no frames, and Compose lays changed content out when it draws: ask for a layout instead.
+            findRoot(activity.window.decorView)?.view?.let { if (it.isDirty) it.requestLayout() }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             Thread.sleep(2)
             left -= 16

@@ -1,18 +1,12 @@
 package top.calmetra.cycapp
 
 import android.app.Notification
-import android.content.Context
-import android.os.Environment
-import androidx.test.core.app.ApplicationProvider
 import androidx.room.Room
-import app.ApplicationComponentImpl
 import com.arialyy.aria.core.Aria
-import download.DownloadManager
 import downloads.Failed
 import entity.DownloadEntity
 import java.io.File
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,46 +15,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowEnvironment
-import org.robolectric.shadows.ShadowStatFs
 import server.mediaBytes
 import top.calmetra.cycapp.download.DownloadService
 import top.calmetra.cycapp.scene.download.dao.DownloadDatabase
 import top.calmetra.cycapp.ui.player.dao.ProgressDatabase
 
 @RunWith(RobolectricTestRunner::class)
-class DownloadTest {
-    init {
-        // The device's free space, which Aria checks before it writes (Robolectric reports none), and
-        // its external storage, where Aria logs failures.
-        ShadowStatFs.registerStats(ApplicationProvider.getApplicationContext<Context>().filesDir, 1 shl 20, 1 shl 20, 1 shl 20)
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-    }
-
-    private val app = AppDriver()
-    private val graph = (app.activity.application as MainApplication).generatedComponent() as ApplicationComponentImpl
-    private val manager = graph.downloadManager
-
-    @After
-    fun forgetTasks() {
-        // Aria's records and listeners outlive this app in the test JVM.
-        Aria.download(this).taskList.orEmpty().forEach { Aria.download(this).load(it.id).removeRecord() }
-        Aria.download(manager.downloader).unRegister()
-    }
-
-    private fun episode(urlId: Int, index: Int, file: String) =
-        DownloadManager.Episode(urlId, index, "E$index", AppDriver.server.url + "media/$file")
-
-    private fun tasks() = graph.downloadStore.taskFlow.value.values.sortedBy { it.urlId }
-
-    private fun waitUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out; tasks: ${tasks()}" }
-            app.idle()
-        }
-    }
-
+class DownloadTest : DownloadSetup() {
     @Test
     fun downloadRunsToCompletionWhileTheServiceShowsTheRunningCount() {
         val started = Robolectric.buildService(DownloadService::class.java).create()

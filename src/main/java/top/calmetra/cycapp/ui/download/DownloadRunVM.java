@@ -1,7 +1,5 @@
 package top.calmetra.cycapp.ui.download;
 
-import D0.E_2;
-
 import android.content.Context;
 
 import androidx.compose.runtime.internal.StabilityInferred;
@@ -19,22 +17,20 @@ import download.TaskStatusFlow;
 import downloader.DownloadStore;
 import downloader.Downloader;
 
-import e1.A0_2;
-import e1.L0_2;
-import e1.q0;
-import e1.w0_2;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.SharingStarted;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import java.util.LinkedHashMap;
 
-import k2.b_2;
+import org.orbitmvi.orbit.syntax.Syntax;
 
 import kotlin.Unit;
 import kotlin.collections.EmptyList;
 import kotlin.coroutines.Continuation;
 
 import network.NetworkClient;
-
-import o2.e;
 
 import top.calmetra.cycapp.BaseVM;
 
@@ -43,8 +39,8 @@ public final class DownloadRunVM extends BaseVM<DownloadRunState, DownloadRunSid
     public final Context context;
     public final Downloader downloader;
     public final NetworkClient settings;
-    public final q0 progressFlow;
-    public final q0 statusFlow;
+    public final StateFlow progressFlow;
+    public final StateFlow statusFlow;
     public final LinkedHashMap tasks;
 
     public DownloadRunVM(SavedStateHandle savedStateHandle, Context context, Downloader downloader, NetworkClient networkClient) {
@@ -56,23 +52,23 @@ public final class DownloadRunVM extends BaseVM<DownloadRunState, DownloadRunSid
         this.settings = networkClient;
         // Both flows live in viewModelScope and end when this view model is cleared. EmptyList is
         // their value before the first emission.
-        this.progressFlow = w0_2.w(new TaskListFlow(new TaskFlowTransform(((DownloadStore) this.settings.store).taskFlow, 2), 0), ViewModelKt.getViewModelScope(this), A0_2.b, EmptyList.INSTANCE);
+        this.progressFlow = FlowKt.stateIn(new TaskListFlow(new TaskFlowTransform(((DownloadStore) this.settings.store).taskFlow, 2), 0), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.getLazily(), EmptyList.INSTANCE);
         // Reads progressFlow, so it must stay after the previous line. Swapping the two lines
         // would pass null.
-        this.statusFlow = w0_2.w(new TaskStatusFlow(this.progressFlow, this, 0), ViewModelKt.getViewModelScope(this), A0_2.b, EmptyList.INSTANCE);
+        this.statusFlow = FlowKt.stateIn(new TaskStatusFlow(this.progressFlow, this, 0), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.getLazily(), EmptyList.INSTANCE);
         this.tasks = new LinkedHashMap();
     }
 
     @Override
     public final Object createInitialState() {
-        return new DownloadRunState(L0_2.a(Boolean.FALSE), -1, false, E_2.n, null);
+        return new DownloadRunState(StateFlowKt.MutableStateFlow(Boolean.FALSE), -1, false, EmptyList.INSTANCE, null);
     }
 
     @Override
-    public final Object handleIntent(b_2 syntax, Continuation<? super Unit> continuation) {
+    public final Object handleIntent(Syntax<DownloadRunState, DownloadRunSideEffect> syntax, Continuation<? super Object> continuation) {
         // Start is launched before watch on every call, and the syntax argument is ignored.
-        e.s(this, new DownloadRunStartIntent(this, null));
-        e.s(this, new DownloadRunWatchIntent(this, null));
+        intent(true, new DownloadRunStartIntent(this, null));
+        intent(true, new DownloadRunWatchIntent(this, null));
         return Unit.INSTANCE;
     }
 }
