@@ -13,6 +13,11 @@ for e in ${1//:/ }; do
     unzip -qo ${e%.jar}.aar R.txt AndroidManifest.xml -d $T/aar/$(basename $e .jar) 2>/dev/null || true
   fi
 done
+# media3-ui's PlayerView inflates its own layouts, so its resources go into the APK (and its R
+# comes from aapt below).
+for e in ${1//:/ }; do
+  if [[ $e == */media3-ui-*.jar ]]; then unzip -qo ${e%.jar}.aar 'res/*' -d $T/media3-ui; fi
+done
 for d in $T/aar/*/; do
   [ -f $d/classes.jar ] && unzip -qo $d/classes.jar -d $T/classes -x 'META-INF/MANIFEST.MF'
 done
@@ -38,8 +43,8 @@ for pkg, types in body.items():
             f.write('  public static final class %s {\n    %s\n  }\n' % (typ, '\n    '.join(names.values())))
         f.write('}\n')
 PY
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res \
-  -I /usr/share/android-framework-res/framework-res.apk --extra-packages com.calmetra.base \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -S $T/media3-ui/res \
+  -I /usr/share/android-framework-res/framework-res.apk --extra-packages com.calmetra.base:androidx.media3.ui \
   -J $T/generated-sources/r -F $T/resources.ap_
 cat > $T/classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

@@ -29,6 +29,7 @@ class ApiServer(port: Int = 0) {
 
     /** The routes of each part of the API. */
     private fun install() {
+        playerRoutes()
     }
 
     fun start() = apply { http.start() }

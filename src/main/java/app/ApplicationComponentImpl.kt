@@ -2,6 +2,29 @@ package app
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import androidx.media3.database.StandaloneDatabaseProvider
+import androidx.media3.datasource.cache.Cache
+import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor
+import androidx.media3.datasource.cache.SimpleCache
+import cast.CastController
+import cast.CastPlayer
+import data.DanmakuRepository
+import data.FavoriteRepository
+import data.PlaybackRepository
+import data.SettingsRepository
+import data.SettingsStore
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
+import local.LocalStore
+import playback.CastUiState
+import top.calmetra.cycapp.ui.player.CastVM
+import top.calmetra.cycapp.ui.player.PlayerScreenVM
+import usecase.ReportUseCase
+import usecase.SearchUseCase
+import usecase.ShareUseCase
+import video.VideoRepository
 import dagger.hilt.internal.GeneratedComponent
 import data.DataRepository
 import dispatch.DownloadDispatcher
@@ -19,11 +42,19 @@ class ApplicationComponentImpl(val application: MainApplication) : MainApplicati
     val networkClient get() = requestConfig.client
     val videoDownloadController by lazy { VideoDownloadController() }
     val downloadDispatcher by lazy { DownloadDispatcher(videoDownloadController) }
+    val settingsStore by lazy { SettingsStore(application) }
+    val mediaCache: Cache by lazy { SimpleCache(application.cacheDir.resolve("media"), LeastRecentlyUsedCacheEvictor(256L shl 20), StandaloneDatabaseProvider(application)) }
+    val videoRepository by lazy { VideoRepository(networkClient) }
+    val danmakuRepository by lazy { DanmakuRepository(networkClient) }
+    val favoriteRepository by lazy { FavoriteRepository(networkClient) }
+    val castController by lazy { CastController(CoroutineScope(SupervisorJob() + Dispatchers.IO), MutableStateFlow(CastUiState(null, false)), CastPlayer()) }
 
     fun dataRepository(): DataRepository = dataRepository
 
     val viewModelFactories: Map<Class<*>, (SavedStateHandle) -> ViewModel> = mapOf(
         SplashViewModel::class.java to { _ -> SplashViewModel(requestConfig, sponsorRepository) },
+        PlayerScreenVM::class.java to { h -> PlayerScreenVM(h, LocalStore(application.filesDir), videoRepository, progressDao, LocalStore(application.cacheDir), SettingsRepository(settingsStore), videoRepository, ReportUseCase(networkClient), favoriteRepository, danmakuRepository, ShareUseCase(application), SearchUseCase(danmakuRepository), downloadManager, settingsStore, PlaybackRepository(application), mediaCache) },
+        CastVM::class.java to { h -> CastVM(h, castController) },
     )
 
     val viewModelClasses: Set<Class<*>> get() = viewModelFactories.keys

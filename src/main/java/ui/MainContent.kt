@@ -20,6 +20,8 @@ import androidx.compose.ui.unit.dp
 import navigation.NewIntentListener
 import top.calmetra.cycapp.MainActivity
 import top.calmetra.cycapp.NewIntentDisposable
+import top.calmetra.cycapp.ui.player.CastScreen
+import top.calmetra.cycapp.ui.player.PlayerScreen
 import top.calmetra.cycapp.ui.splash.SplashScreen
 
 /** The screens reached from the bottom bar. */
@@ -60,6 +62,8 @@ private fun Screen(navigator: Navigator, activity: MainActivity) {
             navigator.top("home")
             activity.intent.getStringExtra("route")?.let { navigator.open(it) }
         })
+        "player" -> PlayerScreen(route["id"], navigator)
+        "cast" -> CastScreen(route["url"])
         else -> Text("Home", Modifier.padding(16.dp))
     }
 }

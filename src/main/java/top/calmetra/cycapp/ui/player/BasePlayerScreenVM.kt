@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import network.NetworkClient
 import player.PlayerSession
 import player.PlayerState
-import progress.ProgressDao
+import U2.ProgressDao
 import top.calmetra.cycapp.BaseVM
 import util.firstResult
 
@@ -73,6 +73,12 @@ abstract class BasePlayerScreenVM<STATE : PlayerState, SIDE_EFFECT>(
     abstract fun onProgressChanged(position: Long, duration: Long)
 
     abstract fun onSeek(position: Long)
+
+    open fun onPositionChanged(position: Long) {}
+
+    open fun sendDanmaku(time: Long, content: String): Job = intent { }
+
+    open fun searchDanmaku(keyword: String): Job = intent { }
 
     /**
      * Defaults when the key is absent: -1 for the id, 0 for the index and an empty name.

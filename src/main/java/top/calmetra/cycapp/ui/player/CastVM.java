@@ -1,21 +1,23 @@
 package top.calmetra.cycapp.ui.player;
 
-import lang.Unit;
+import kotlin.Unit;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import playback.CastUiState;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.lifecycle.SavedStateHandle;
 
-import launcher.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import state.StateHolder;
+import kotlinx.coroutines.flow.StateFlow;
 
-import scope.IntentScope;
+import org.orbitmvi.orbit.syntax.Syntax;
 
 import top.calmetra.cycapp.BaseVM;
 
@@ -25,7 +27,7 @@ import cast.CastController;
 @StabilityInferred(parameters = 0)
 public final class CastVM extends BaseVM<CastUiState, Object> {
     public final CastController castController;
-    public final StateHolder castState;
+    public final StateFlow castState;
 
     public CastVM(SavedStateHandle savedStateHandle, CastController castController) {
         super(savedStateHandle);
@@ -41,10 +43,10 @@ public final class CastVM extends BaseVM<CastUiState, Object> {
     }
 
     @Override
-    public final Object handleIntent(IntentScope scope, Continuation continuation) {
+    public final Object handleIntent(Syntax scope, Continuation continuation) {
         // Runs the connect task in the controller's scope, not the view model's, and suspends
         // until it completes.
-        Object n = CoroutineLauncher.launch(this.castController.scope, null, new CastConnectTask(this.castController, null), 3).join(continuation);
+        Object n = BuildersKt.launch(this.castController.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CastConnectTask(this.castController, null)).join(continuation);
         // Passes the suspension marker up when join suspends. Otherwise the task has finished and
         // Unit is returned.
         return n == CoroutineSingletons.COROUTINE_SUSPENDED ? n : Unit.INSTANCE;

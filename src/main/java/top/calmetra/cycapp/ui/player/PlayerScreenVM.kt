@@ -12,10 +12,10 @@ import androidx.media3.datasource.cache.Cache
 import com.kuaishou.akdanmaku.render.SimpleRenderer
 import com.kuaishou.akdanmaku.render.TypedDanmakuRenderer
 import com.kuaishou.akdanmaku.ui.DanmakuPlayer
-import config.PlayerConfigStore
+import data.SettingsStore as PlayerConfigStore
 import data.DanmakuRepository
 import data.FavoriteRepository
-import data.ProgressDao
+import U2.ProgressDao
 import data.SettingsRepository
 import download.DownloadManager
 import kotlinx.coroutines.CoroutineScope
@@ -31,13 +31,10 @@ import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.minutes
 import local.LocalStore
 import ly.count.android.sdk.Countly
-import media.MediaStore
+import data.PlaybackRepository as MediaStore
 import model.DownloadStatus
 import model.VideoUrl
-import org.orbitmvi.orbit.syntax.simple.SimpleSyntax
-import org.orbitmvi.orbit.syntax.simple.intent
-import org.orbitmvi.orbit.syntax.simple.postSideEffect
-import org.orbitmvi.orbit.syntax.simple.reduce
+import org.orbitmvi.orbit.syntax.Syntax as SimpleSyntax
 import state.PlayInfo
 import state.PlayerPause
 import state.PlayerResume
@@ -51,6 +48,7 @@ import usecase.SearchUseCase
 import usecase.ShareUseCase
 import util.awaitResult
 import video.VideoRepository
+import history.HistoryRepository
 
 class PlayerScreenVM(
     handle: SavedStateHandle,
@@ -62,7 +60,7 @@ class PlayerScreenVM(
     sharedVideoRepository: VideoRepository,
     val reportUseCase: ReportUseCase,
     val favoriteRepository: FavoriteRepository,
-    danmakuRepository: DanmakuRepository,
+    val danmakuRepository: DanmakuRepository,
     val shareUseCase: ShareUseCase,
     val searchUseCase: SearchUseCase,
     val downloadManager: DownloadManager,
@@ -71,11 +69,11 @@ class PlayerScreenVM(
     cache: Cache,
 ) : BasePlayerScreenVM<PlayerState, PlayerSideEffect>(
     handle,
-    progressDao,
-    danmakuRepository,
-    sharedVideoRepository,
-    playerConfigStore,
     mediaStore,
+    playerConfigStore,
+    sharedVideoRepository.networkClient,
+    progressDao,
+    HistoryRepository(progressDao, sharedVideoRepository.networkClient),
     cache,
 ) {
     var danmakuFlow: Flow<*>? = null
@@ -115,7 +113,7 @@ class PlayerScreenVM(
         false,
     )
 
-    override suspend fun onCreate(syntax: SimpleSyntax<PlayerState, PlayerSideEffect>) {
+    override suspend fun handleIntent(syntax: SimpleSyntax<PlayerState, PlayerSideEffect>) {
         // Every loading intent below starts only after this 400 ms wait.
         delay(400L)
         intent { fetchVideoInfo(this, false) }
@@ -327,11 +325,11 @@ class PlayerScreenVM(
         }
     }
 
-    override fun onCopy(clipboardManager: ClipboardManager): Job = intent {
+    override fun onCopyLink(clipboardManager: ClipboardManager): Job = intent {
         state.playInfo?.url?.let { clipboardManager.setText(AnnotatedString(it)) }
     }
 
-    override fun getDanmakuPlayer(): DanmakuPlayer = danmakuPlayerState.value
+    override val danmakuPlayer: DanmakuPlayer get() = danmakuPlayerState.value
 
     override fun onPlayPrevious(): Job = intent {
         selectEpisode(this, state.index - 1, 0L)
@@ -368,6 +366,12 @@ class PlayerScreenVM(
     override fun onStop() {
         sendSideEffect(PlayerStop)
     }
+
+    override fun onShare(link: String): Job = intent { shareUseCase(link) }
+
+    override fun onReport(reason: Long, remark: String): Job = intent { showToast(this, if (runCatching { reportUseCase(getVideoId(), reason, remark) }.isSuccess) "举报已提交" else "举报失败") }
+
+    override fun onSeek(position: Long) = danmakuPlayer.seekTo(position)
 
     /** 播放进度更新，保存播放历史 */
     override fun onProgressChanged(position: Long, duration: Long) {

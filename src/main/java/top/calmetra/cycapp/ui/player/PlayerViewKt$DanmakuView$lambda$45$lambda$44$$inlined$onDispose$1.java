@@ -8,8 +8,6 @@ import androidx.compose.runtime.DisposableEffectResult;
 import com.kuaishou.akdanmaku.DanmakuConfig;
 import com.kuaishou.akdanmaku.ui.DanmakuPlayer;
 
-import viewmodel.ViewModelExtKt;
-
 public final class PlayerViewKt$DanmakuView$lambda$45$lambda$44$$inlined$onDispose$1 implements DisposableEffectResult {
     public final DanmakuPlayer danmakuPlayer;
     public final PlayerController player;
@@ -29,7 +27,7 @@ public final class PlayerViewKt$DanmakuView$lambda$45$lambda$44$$inlined$onDispo
 
         // Saving is launched through the view model rather than the composition, so it does not
         // depend on this effect still being active.
-        ViewModelExtKt.launch(this.viewModel, new DanmakuConfigTask(b, this.viewModel, null));
+        this.viewModel.intent(true, new DanmakuConfigTask(b, this.viewModel, null));
         // Released last, after its config has been captured.
         this.danmakuPlayer.release();
     }

@@ -1,0 +1,4 @@
+package player
+
+/** The state of a player screen, online or local, that the shared player views show. */
+interface PlayerState
