@@ -19,6 +19,9 @@ class ApiServer(port: Int = 0) {
     private val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
     val routes = HashMap<String, (Call) -> ByteArray>()
 
+    /** Routes that answer an exchange themselves (raw bytes, not protobuf), by path prefix. */
+    val rawRoutes = HashMap<String, (HttpExchange) -> Unit>()
+
     val url: String get() = "http://127.0.0.1:${http.address.port}/"
 
     init {
@@ -29,6 +32,7 @@ class ApiServer(port: Int = 0) {
 
     /** The routes of each part of the API. */
     private fun install() {
+        mediaRoutes()
     }
 
     fun start() = apply { http.start() }
@@ -36,6 +40,8 @@ class ApiServer(port: Int = 0) {
     fun stop() = http.stop(0)
 
     private fun answer(exchange: HttpExchange) {
+        val raw = rawRoutes.entries.firstOrNull { exchange.requestURI.path.trimStart('/').startsWith(it.key) }
+        if (raw != null) return raw.value(exchange)
         val route = routes[exchange.requestURI.path.trimStart('/')]
         val call = Call(exchange.requestBody.readBytes(), exchange.requestHeaders.getFirst("Authorization").orEmpty())
         val (status, body) = try {

@@ -10,7 +10,6 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 import androidx.core.app.NotificationCompat
-import androidx.core.util.a_2
 import dagger.hilt.android.AndroidEntryPoint
 import downloader.VideoDownloadController
 import downloader.observeDownloads
@@ -72,13 +71,12 @@ class DownloadService : Hilt_DownloadService() {
         // service.
         if (count == 0) return null
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            a_2.u()
             // Creating a channel whose id already exists keeps the user's settings for it, so
             // repeating this on every call is harmless.
-            notificationChannel = okhttp3.a_2.d().apply {
+            notificationChannel = NotificationChannel("DOWNLOAD_CHANNEL_ID", getString(R.string.video_download_descriptoin), NotificationManager.IMPORTANCE_LOW).apply {
                 description = getString(R.string.video_download_descriptoin)
             }
-            notificationChannel?.let { okhttp3.a_2.o(it) }
+            notificationChannel?.let { it.setSound(null, null) }
             notificationChannel?.let { notificationManager.createNotificationChannel(it) }
         }
         return NotificationCompat.Builder(this, "DOWNLOAD_CHANNEL_ID")
@@ -113,6 +111,6 @@ class DownloadService : Hilt_DownloadService() {
     }
 
     companion object {
-        private const val FOREGROUND_NOTIFICATION_ID = 137173
+        const val FOREGROUND_NOTIFICATION_ID = 137173
     }
 }

@@ -32,8 +32,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import network.NetworkClient
-import store.DownloadManager
-import store.DownloadStore
+import download.DownloadManager
+import downloader.DownloadStore
 import top.calmetra.cycapp.BaseVM
 
 class DownloadVM(

@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 import network.NetworkClient
 import player.PlayerSession
 import player.PlayerState
-import progress.ProgressDao
+import db.ProgressDao
 import top.calmetra.cycapp.BaseVM
 import util.firstResult
 

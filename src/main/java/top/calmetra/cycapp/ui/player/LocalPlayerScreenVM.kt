@@ -27,7 +27,7 @@ import org.orbitmvi.orbit.syntax.simple.intent
 import org.orbitmvi.orbit.syntax.simple.reduce
 import player.EpisodeInfo
 import player.LocalPlayerState
-import progress.ProgressDao
+import db.ProgressDao
 
 class LocalPlayerScreenVM(
     savedStateHandle: SavedStateHandle,

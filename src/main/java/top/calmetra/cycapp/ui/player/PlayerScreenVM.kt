@@ -15,7 +15,7 @@ import com.kuaishou.akdanmaku.ui.DanmakuPlayer
 import config.PlayerConfigStore
 import data.DanmakuRepository
 import data.FavoriteRepository
-import data.ProgressDao
+import db.ProgressDao
 import data.SettingsRepository
 import download.DownloadManager
 import kotlinx.coroutines.CoroutineScope

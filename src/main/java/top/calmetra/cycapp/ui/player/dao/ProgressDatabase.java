@@ -1,6 +1,6 @@
 package top.calmetra.cycapp.ui.player.dao;
 
-import U2.ProgressDao;
+import db.ProgressDao;
 
 import X2.ProgressEntity;
 

@@ -1,6 +1,6 @@
 package top.calmetra.cycapp.ui.player.dao;
 
-import U2.ProgressDao;
+import db.ProgressDao;
 import U2.ProgressOpenCallback;
 
 import android.database.Cursor;
