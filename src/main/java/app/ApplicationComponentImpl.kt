@@ -6,33 +6,40 @@ import androidx.media3.database.StandaloneDatabaseProvider
 import androidx.media3.datasource.cache.Cache
 import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor
 import androidx.media3.datasource.cache.SimpleCache
+import androidx.room.Room
 import cast.CastController
 import cast.CastPlayer
+import dagger.hilt.internal.GeneratedComponent
 import data.DanmakuRepository
+import data.DataRepository
 import data.FavoriteRepository
 import data.PlaybackRepository
 import data.SettingsRepository
 import data.SettingsStore
+import dispatch.DownloadDispatcher
+import download.DownloadManager
+import downloader.DownloadStore
+import downloader.Downloader
+import downloader.VideoDownloadController
+import history.HistoryRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import local.LocalStore
 import playback.CastUiState
+import repository.SponsorRepository
+import request.RequestConfig
+import top.calmetra.cycapp.MainApplication
+import top.calmetra.cycapp.scene.download.dao.DownloadDatabase
 import top.calmetra.cycapp.ui.player.CastVM
 import top.calmetra.cycapp.ui.player.PlayerScreenVM
+import top.calmetra.cycapp.ui.player.dao.ProgressDatabase
+import top.calmetra.cycapp.ui.splash.SplashViewModel
 import usecase.ReportUseCase
 import usecase.SearchUseCase
 import usecase.ShareUseCase
 import video.VideoRepository
-import dagger.hilt.internal.GeneratedComponent
-import data.DataRepository
-import dispatch.DownloadDispatcher
-import downloader.VideoDownloadController
-import repository.SponsorRepository
-import request.RequestConfig
-import top.calmetra.cycapp.MainApplication
-import top.calmetra.cycapp.ui.splash.SplashViewModel
 
 /** The app's graph: its singletons, and each view model made with its real dependencies. */
 class ApplicationComponentImpl(val application: MainApplication) : MainApplicationInjector, GeneratedComponent {
@@ -40,20 +47,27 @@ class ApplicationComponentImpl(val application: MainApplication) : MainApplicati
     val sponsorRepository by lazy { SponsorRepository(application) }
     val requestConfig by lazy { RequestConfig(application, sponsorRepository) }
     val networkClient get() = requestConfig.client
-    val videoDownloadController by lazy { VideoDownloadController() }
+    private val downloadScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    val downloadDatabase by lazy { Room.databaseBuilder(application, DownloadDatabase::class.java, "download.db").build() }
+    val progressDatabase by lazy { Room.databaseBuilder(application, ProgressDatabase::class.java, "progress.db").build() }
+    val progressDao get() = progressDatabase.getProgressDao()
+    val downloadStore by lazy { DownloadStore(downloadDatabase, downloadScope) }
+    val downloadManager by lazy { DownloadManager(application, Downloader(), downloadStore, downloadScope) }
+    val videoDownloadController by lazy { VideoDownloadController(downloadManager) }
     val downloadDispatcher by lazy { DownloadDispatcher(videoDownloadController) }
     val settingsStore by lazy { SettingsStore(application) }
     val mediaCache: Cache by lazy { SimpleCache(application.cacheDir.resolve("media"), LeastRecentlyUsedCacheEvictor(256L shl 20), StandaloneDatabaseProvider(application)) }
     val videoRepository by lazy { VideoRepository(networkClient) }
     val danmakuRepository by lazy { DanmakuRepository(networkClient) }
     val favoriteRepository by lazy { FavoriteRepository(networkClient) }
+    val historyRepository by lazy { HistoryRepository(LocalStore(application, "player"), networkClient) }
     val castController by lazy { CastController(CoroutineScope(SupervisorJob() + Dispatchers.IO), MutableStateFlow(CastUiState(null, false)), CastPlayer()) }
 
     fun dataRepository(): DataRepository = dataRepository
 
     val viewModelFactories: Map<Class<*>, (SavedStateHandle) -> ViewModel> = mapOf(
         SplashViewModel::class.java to { _ -> SplashViewModel(requestConfig, sponsorRepository) },
-        PlayerScreenVM::class.java to { h -> PlayerScreenVM(h, LocalStore(application.filesDir), videoRepository, progressDao, LocalStore(application.cacheDir), SettingsRepository(settingsStore), videoRepository, ReportUseCase(networkClient), favoriteRepository, danmakuRepository, ShareUseCase(application), SearchUseCase(danmakuRepository), downloadManager, settingsStore, PlaybackRepository(application), mediaCache) },
+        PlayerScreenVM::class.java to { h -> PlayerScreenVM(h, LocalStore(application, "player"), videoRepository, progressDao, LocalStore(application, "player_cache"), SettingsRepository(settingsStore), videoRepository, ReportUseCase(networkClient), favoriteRepository, danmakuRepository, ShareUseCase(application), SearchUseCase(danmakuRepository), downloadManager, settingsStore, PlaybackRepository(application), mediaCache) },
         CastVM::class.java to { h -> CastVM(h, castController) },
     )
 

@@ -1,6 +1,12 @@
 package local
 
-import java.io.File
+import android.content.Context
 
-/** A folder of the app's own files that the player keeps: its data ([dir] under files) or its cache. */
-class LocalStore(val dir: File)
+/** A small store of the player's own values on the device (a preferences file named [name]). */
+class LocalStore(context: Context, name: String) {
+    private val preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE)
+
+    fun get(key: String): String? = preferences.getString(key, null)
+
+    fun put(key: String, value: String) = preferences.edit().putString(key, value).apply()
+}

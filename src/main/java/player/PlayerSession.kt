@@ -1,10 +1,17 @@
 package player
 
+import entity.DownloadEntity
+import kotlinx.coroutines.flow.MutableStateFlow
 import playback.PlayerController
 
-/** The player screen's ExoPlayer, kept across recompositions until its last listener releases it. */
+/**
+ * What a player screen keeps while its view model lives: its ExoPlayer, kept across
+ * recompositions until its last listener releases it, and the download tasks of its video.
+ */
 class PlayerSession {
     private var controller: PlayerController? = null
+
+    val downloadTasks = MutableStateFlow<List<DownloadEntity>>(emptyList())
 
     /** The live controller, or a new one from [create] once the last was released. */
     fun controller(create: () -> PlayerController): PlayerController =

@@ -15,7 +15,7 @@ import com.kuaishou.akdanmaku.ui.DanmakuPlayer
 import data.SettingsStore as PlayerConfigStore
 import data.DanmakuRepository
 import data.FavoriteRepository
-import U2.ProgressDao
+import db.ProgressDao
 import data.SettingsRepository
 import download.DownloadManager
 import kotlinx.coroutines.CoroutineScope
@@ -73,7 +73,7 @@ class PlayerScreenVM(
     playerConfigStore,
     sharedVideoRepository.networkClient,
     progressDao,
-    HistoryRepository(progressDao, sharedVideoRepository.networkClient),
+    HistoryRepository(localStore, sharedVideoRepository.networkClient),
     cache,
 ) {
     var danmakuFlow: Flow<*>? = null

@@ -5,10 +5,12 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import androidx.compose.ui.graphics.toArgb
+import app.ApplicationComponentImpl
 import appcontext.AppContextHolder
 import com.kuaishou.akdanmaku.DanmakuConfig
 import com.kuaishou.akdanmaku.data.DanmakuItemData
 import data.Danmaku
+import download.DownloadManager
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.currentCoroutineContext
@@ -25,6 +27,9 @@ import state.PlayerState
 import state.ShowToast
 import kotlin.coroutines.cancellation.CancellationException
 import kotlin.time.Duration.Companion.minutes
+import model.VideoUrl
+import top.calmetra.cycapp.MainApplication
+import video.VideoDetail
 
 // The members of the player view models that their files call: the shared ones on
 // BasePlayerScreenVM, the online player's on PlayerScreenVM.
@@ -41,8 +46,19 @@ fun <S : player.PlayerState, E : Any> BasePlayerScreenVM<S, E>.sendSideEffect(ef
 /** Changes the state outside an intent (as its own intent). */
 fun PlayerScreenVM.updatePlayerState(update: (PlayerState) -> PlayerState): Job = intent { reduce { update(state) } }
 
-/** The download tasks, for the episodes' download status. */
-val PlayerScreenVM.downloadTasks get() = downloadManager.tasks
+/** The download tasks of the video, for its episodes' download status (see observeDownloadTasks). */
+val PlayerScreenVM.downloadTasks get() = playerSession.downloadTasks
+
+/**
+ * Downloads the route's episodes with the video's title and cover. Episodes whose address must be
+ * parsed first are left out: their address is a page, no file.
+ */
+suspend fun DownloadManager.download(urls: List<VideoUrl>, detail: VideoDetail) = download(
+    detail.id,
+    detail.name,
+    detail.cover,
+    urls.withIndex().filter { !it.value.parse }.map { (index, url) -> DownloadManager.Episode(url.id, index, url.name, url.url) },
+)
 
 /** The stored danmaku settings as a config, applied to the danmaku player. */
 suspend fun PlayerScreenVM.loadDanmakuConfig(): DanmakuConfig =
@@ -118,9 +134,12 @@ suspend fun PlayerScreenVM.postDanmaku(syntax: PlayerSyntax, time: Long, content
     }
 }
 
-/** Marks each episode's download status as the download tasks change. */
+/** Follows the video's download tasks (in the app's download store) and marks each episode's status. */
 suspend fun PlayerScreenVM.observeDownloadTasks(syntax: PlayerSyntax) {
-    downloadTasks.collect { tasks ->
+    val graph = (AppContextHolder.application as? MainApplication)?.generatedComponent() as? ApplicationComponentImpl ?: return
+    graph.downloadStore.taskFlow.collect { all ->
+        val tasks = all.values.filter { it.videoId == getVideoId() }
+        downloadTasks.value = tasks
         val byUrl = tasks.associateBy { it.urlId }
         syntax.reduce {
             state.copy(videoUrls = state.videoUrls.map { url ->
