@@ -1,5 +1,9 @@
+@file:OptIn(ExperimentalSerializationApi::class)
+
 package video
 
+import kotlinx.serialization.EncodeDefault
+import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.Serializable
 
 /** A video as the player opens it: its routes and, for a signed-in user, where they stopped. */
@@ -9,7 +13,8 @@ data class VideoDetail(
     val name: String,
     val cover: String = "",
     val routes: List<VideoRoute> = emptyList(),
-    val history: VideoHistory? = null,
+    // Protobuf has no null: an absent history is left out of the message.
+    @EncodeDefault(EncodeDefault.Mode.NEVER) val history: VideoHistory? = null,
 )
 
 /** One route (source) of a video, each with its own episode list. */

@@ -1,21 +1,24 @@
 package top.calmetra.cycapp
 
 import android.content.Intent
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class PlayerTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun server() {
+            AppDriver.server
+        }
+    }
+
     private fun openPlayer(id: Int): AppDriver {
         val app = AppDriver().waitFor("Home")
-        app.activity.addOnNewIntentListener { println("NEWINTENT " + it.extras?.keySet()) }
         app.controller.newIntent(Intent().putExtra("route", "player").putExtra("id", id))
-        app.idle(500)
-        println("URLS " + AppDriver.server.url + " " + ((app.activity.application as MainApplication).generatedComponent() as app.ApplicationComponentImpl).requestConfig.baseUrl)
-        println("AFTER " + app.texts() + app.activity.lifecycle.currentState)
-        app.idle(3000)
-        println("AFTER2 " + app.texts())
         return app
     }
 
@@ -25,6 +28,6 @@ class PlayerTest {
         val app = openPlayer(3)
         app.waitFor("Episode 1")
         app.idle(2000)
-        println(app.texts())
+        println("TEXTS " + app.texts())
     }
 }
