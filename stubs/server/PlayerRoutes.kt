@@ -30,17 +30,15 @@ class Detail(val id: Int, val title: String, val cover: String = "", val routes:
 @Serializable
 class StoredDanmaku(val id: Long, val videoId: Int, val episodeId: Int, val time: Long, val content: String, val color: Int = -1)
 
-/** A user's (by token) place in a video. */
+/** A user's place in a video. */
 @Serializable
-class StoredHistory(val token: String, val videoId: Int, val route: String, val index: Int, val position: Long, val updateTime: Long)
-
-@Serializable
-data class StoredFavorite(val token: String, val videoId: Int)
+class StoredHistory(val user: String, val videoId: Int, val route: String, val index: Int, val position: Long, val updateTime: Long)
 
 /**
  * The player's data (stubs/server/data/details.json): each video's routes and their episodes (a
- * media file of this server, or an address flagged for parsing that [parse] resolves to one), the danmaku, the
- * users' places in videos and their favourites, and the reports received.
+ * media file of this server, or an address flagged for parsing that [parse] resolves to one), the
+ * danmaku, the users' places in videos and the reports received. A user's favourites and watched
+ * videos are the library's (LibraryRoutes.kt).
  */
 @Serializable
 class PlayerData(
@@ -48,7 +46,6 @@ class PlayerData(
     val parse: Map<String, String>,
     val danmaku: MutableList<StoredDanmaku>,
     val history: MutableList<StoredHistory>,
-    val favorites: MutableSet<StoredFavorite>,
     val reports: MutableList<ReportRequest> = mutableListOf(),
 )
 
@@ -59,13 +56,14 @@ fun ApiServer.playerRoutes() {
     /** An address of this server for a path in the data; others stay as they are. */
     fun absolute(url: String) = if ("://" in url) url else this.url + url
     fun video(id: Int) = store.videos.find { it.id == id } ?: throw ApiError(404, "no video $id")
-    fun Call.signedIn(): String = token.ifBlank { throw ApiError(401, "not signed in") }
+    fun Call.user(): String? = library.tokens[token]
 
     post<VideoDetailRequest, VideoDetail>("video/detail") { req ->
         val video = video(req.id)
         // The preferred route, by name or id, comes first.
         val routes = video.routes.sortedByDescending { it.name == req.sourceName || it.id == req.sourceId }
-        val history = synchronized(store) { store.history.lastOrNull { it.token == token && token.isNotBlank() && it.videoId == req.id } }
+        val user = user()
+        val history = synchronized(store) { store.history.lastOrNull { it.user == user && it.videoId == req.id } }
         VideoDetail(
             video.id,
             video.title,
@@ -105,11 +103,17 @@ fun ApiServer.playerRoutes() {
         }
     }
     post<ProgressRequest, NoBody>("progress/save") { req ->
-        val user = signedIn()
+        val user = tokenUser()
         video(req.videoId)
+        val time = System.currentTimeMillis()
         synchronized(store) {
-            store.history.removeAll { it.token == user && it.videoId == req.videoId }
-            store.history += StoredHistory(user, req.videoId, req.route, req.index, req.position, System.currentTimeMillis())
+            store.history.removeAll { it.user == user && it.videoId == req.videoId }
+            store.history += StoredHistory(user, req.videoId, req.route, req.index, req.position, time)
+        }
+        // The video heads the user's watched list.
+        synchronized(library) {
+            library.history.removeAll { it.user == user && it.videoId == req.videoId }
+            library.history += LibraryEntry(user, "default", req.videoId, time)
         }
         NoBody()
     }
@@ -119,12 +123,18 @@ fun ApiServer.playerRoutes() {
         synchronized(store) { store.reports += req }
         NoBody()
     }
+    // A favourite is a video in any of the user's collect folders; one added goes into "default".
     post<FavoriteRequest, FavoriteState>("favorite/state") { req ->
-        FavoriteState(StoredFavorite(signedIn(), req.videoId) in synchronized(store) { store.favorites.toSet() })
+        val user = tokenUser()
+        FavoriteState(synchronized(library) { library.collect.any { it.user == user && it.videoId == req.videoId } })
     }
     post<FavoriteRequest, FavoriteState>("favorite/toggle") { req ->
-        val favorite = StoredFavorite(signedIn(), req.videoId)
+        val user = tokenUser()
         video(req.videoId)
-        synchronized(store) { FavoriteState(store.favorites.add(favorite) || !store.favorites.remove(favorite)) }
+        synchronized(library) {
+            val removed = library.collect.removeAll { it.user == user && it.videoId == req.videoId }
+            if (!removed) library.collect += LibraryEntry(user, "default", req.videoId, System.currentTimeMillis())
+            FavoriteState(!removed)
+        }
     }
 }

@@ -15,8 +15,8 @@ import playback.CastUiState
 /** Casting [url]: searches for a device, connects to it and plays the video there. */
 @Composable
 fun CastScreen(url: String, vm: CastVM = viewModel()) {
-    // Reading the view model's own state starts it: its intent connects the device.
-    vm.state
+    // Following the view model's own state starts it: its intent connects the device.
+    vm.state.collectAsState()
     @Suppress("UNCHECKED_CAST")
     val state by (vm.castState as kotlinx.coroutines.flow.StateFlow<CastUiState>).collectAsState()
     LaunchedEffect(state.connected) { if (state.connected) vm.castController.castPlayer.play(url) }
