@@ -37,6 +37,7 @@ class ApiServer(port: Int = 0) {
         libraryRoutes()
         browseRoutes()
         mediaRoutes()
+        playerRoutes()
     }
 
     fun start() = apply { http.start() }

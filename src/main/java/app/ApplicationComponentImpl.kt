@@ -3,8 +3,19 @@ package app
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.room.Room
+import androidx.media3.database.StandaloneDatabaseProvider
+import androidx.media3.datasource.cache.Cache
+import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor
+import androidx.media3.datasource.cache.SimpleCache
+import cast.CastController
+import cast.CastPlayer
 import dagger.hilt.internal.GeneratedComponent
+import data.DanmakuRepository
 import data.DataRepository
+import data.FavoriteRepository
+import data.PlaybackRepository
+import data.SettingsRepository
+import data.SettingsStore
 import dispatch.DownloadDispatcher
 import download.DownloadManager
 import downloader.DownloadStore
@@ -21,8 +32,18 @@ import top.calmetra.cycapp.ui.discover.DiscoverVM
 import top.calmetra.cycapp.ui.download.DownloadRunVM
 import top.calmetra.cycapp.ui.download.DownloadVM
 import top.calmetra.cycapp.scene.download.dao.DownloadDatabase
+import history.HistoryRepository
+import kotlinx.coroutines.flow.MutableStateFlow
+import local.LocalStore
+import playback.CastUiState
+import top.calmetra.cycapp.ui.player.CastVM
+import top.calmetra.cycapp.ui.player.PlayerScreenVM
 import top.calmetra.cycapp.ui.player.dao.ProgressDatabase
 import top.calmetra.cycapp.ui.splash.SplashViewModel
+import usecase.ReportUseCase
+import usecase.SearchUseCase
+import usecase.ShareUseCase
+import video.VideoRepository
 
 /** The app's graph: its singletons, and each view model made with its real dependencies. */
 class ApplicationComponentImpl(val application: MainApplication) : MainApplicationInjector, GeneratedComponent {
@@ -40,6 +61,13 @@ class ApplicationComponentImpl(val application: MainApplication) : MainApplicati
     val downloadDispatcher by lazy { DownloadDispatcher(videoDownloadController) }
     /** The client that the download view models read the store through. */
     private val downloadClient by lazy { NetworkClient(requestConfig.baseUrl, { sponsorRepository.token }, component = downloadStore, store = downloadStore) }
+    val settingsStore by lazy { SettingsStore(application) }
+    val mediaCache: Cache by lazy { SimpleCache(application.cacheDir.resolve("media"), LeastRecentlyUsedCacheEvictor(256L shl 20), StandaloneDatabaseProvider(application)) }
+    val videoRepository by lazy { VideoRepository(networkClient) }
+    val danmakuRepository by lazy { DanmakuRepository(networkClient) }
+    val favoriteRepository by lazy { FavoriteRepository(networkClient) }
+    val historyRepository by lazy { HistoryRepository(LocalStore(application, "player"), networkClient) }
+    val castController by lazy { CastController(CoroutineScope(SupervisorJob() + Dispatchers.IO), MutableStateFlow(CastUiState(null, false)), CastPlayer()) }
 
     fun dataRepository(): DataRepository = dataRepository
 
@@ -48,6 +76,8 @@ class ApplicationComponentImpl(val application: MainApplication) : MainApplicati
         DiscoverVM::class.java to { handle -> DiscoverVM(handle, requestConfig) },
         DownloadVM::class.java to { handle -> DownloadVM(handle, downloadManager, downloadClient, progressDao) },
         DownloadRunVM::class.java to { handle -> DownloadRunVM(handle, application, downloadManager.downloader, downloadClient) },
+        PlayerScreenVM::class.java to { h -> PlayerScreenVM(h, LocalStore(application, "player"), videoRepository, progressDao, LocalStore(application, "player_cache"), SettingsRepository(settingsStore), videoRepository, ReportUseCase(networkClient), favoriteRepository, danmakuRepository, ShareUseCase(application), SearchUseCase(danmakuRepository), downloadManager, settingsStore, PlaybackRepository(application), mediaCache) },
+        CastVM::class.java to { h -> CastVM(h, castController) },
     )
 
     val viewModelClasses: Set<Class<*>> get() = viewModelFactories.keys

@@ -74,6 +74,12 @@ abstract class BasePlayerScreenVM<STATE : PlayerState, SIDE_EFFECT>(
 
     abstract fun onSeek(position: Long)
 
+    open fun onPositionChanged(position: Long) {}
+
+    open fun sendDanmaku(time: Long, content: String): Job = intent { }
+
+    open fun searchDanmaku(keyword: String): Job = intent { }
+
     /**
      * Defaults when the key is absent: -1 for the id, 0 for the index and an empty name.
      */
