@@ -18,6 +18,8 @@ import data.SettingsRepository
 import data.SettingsStore
 import dispatch.DownloadDispatcher
 import download.DownloadManager
+import download.DownloadRepository
+import download.LocalRepository
 import downloader.DownloadStore
 import downloader.Downloader
 import downloader.VideoDownloadController
@@ -37,6 +39,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import local.LocalStore
 import playback.CastUiState
 import top.calmetra.cycapp.ui.player.CastVM
+import top.calmetra.cycapp.ui.player.LocalPlayerScreenVM
 import top.calmetra.cycapp.ui.player.PlayerScreenVM
 import top.calmetra.cycapp.ui.player.dao.ProgressDatabase
 import top.calmetra.cycapp.ui.splash.SplashViewModel
@@ -78,6 +81,7 @@ class ApplicationComponentImpl(val application: MainApplication) : MainApplicati
         DownloadRunVM::class.java to { handle -> DownloadRunVM(handle, application, downloadManager.downloader, downloadClient) },
         PlayerScreenVM::class.java to { h -> PlayerScreenVM(h, LocalStore(application, "player"), videoRepository, progressDao, LocalStore(application, "player_cache"), SettingsRepository(settingsStore), videoRepository, ReportUseCase(networkClient), favoriteRepository, danmakuRepository, ShareUseCase(application), SearchUseCase(danmakuRepository), downloadManager, settingsStore, PlaybackRepository(application), mediaCache) },
         CastVM::class.java to { h -> CastVM(h, castController) },
+        LocalPlayerScreenVM::class.java to { h -> LocalPlayerScreenVM(h, PlaybackRepository(application), settingsStore, networkClient, DownloadRepository(downloadDatabase.taskDao()), LocalRepository(downloadDatabase.localDao()), progressDao, historyRepository, mediaCache) },
     )
 
     val viewModelClasses: Set<Class<*>> get() = viewModelFactories.keys

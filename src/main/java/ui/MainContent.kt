@@ -24,6 +24,7 @@ import top.calmetra.cycapp.ui.discover.Discover
 import top.calmetra.cycapp.ui.download.DownloadRun
 import top.calmetra.cycapp.ui.download.Downloads
 import top.calmetra.cycapp.ui.player.CastScreen
+import top.calmetra.cycapp.ui.player.LocalPlayerScreen
 import top.calmetra.cycapp.ui.player.PlayerScreen
 import top.calmetra.cycapp.ui.splash.SplashScreen
 import top.calmetra.cycapp.ui.webview.WebViewScreen
@@ -70,6 +71,7 @@ private fun Screen(navigator: Navigator, activity: MainActivity) {
         "webview" -> WebViewScreen(route["url"])
         "downloads" -> Downloads({ navigator.open("download_run") }, { id, index -> navigator.open("local_player", "video_id" to id, "video_index" to index) })
         "download_run" -> DownloadRun()
+        "local_player" -> LocalPlayerScreen(route["video_id"], route["video_index"])
         "player" -> PlayerScreen(route["id"], navigator)
         "cast" -> CastScreen(route["url"])
         else -> Text("Home", Modifier.padding(16.dp))

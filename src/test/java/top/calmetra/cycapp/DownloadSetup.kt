@@ -28,6 +28,9 @@ abstract class DownloadSetup {
         // Aria's records and listeners outlive this app in the test JVM.
         Aria.download(this).taskList.orEmpty().forEach { Aria.download(this).load(it.id).removeRecord() }
         Aria.download(manager.downloader).unRegister()
+        // The screens' loops and players end with the activity, leaving nothing for the next test.
+        app.controller.pause().stop().destroy()
+        app.idle(200)
     }
 
     protected fun episode(urlId: Int, index: Int, file: String) =
