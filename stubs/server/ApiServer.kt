@@ -38,6 +38,7 @@ class ApiServer(port: Int = 0) {
         browseRoutes()
         mediaRoutes()
         accountRoutes()
+        playerRoutes()
     }
 
     fun start() = apply { http.start() }

@@ -4,10 +4,23 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.room.Room
 import common.AppDatabase
+import androidx.media3.database.StandaloneDatabaseProvider
+import androidx.media3.datasource.cache.Cache
+import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor
+import androidx.media3.datasource.cache.SimpleCache
+import cast.CastController
+import cast.CastPlayer
 import dagger.hilt.internal.GeneratedComponent
+import data.DanmakuRepository
 import data.DataRepository
+import data.FavoriteRepository
+import data.PlaybackRepository
+import data.SettingsRepository
+import data.SettingsStore
 import dispatch.DownloadDispatcher
 import download.DownloadManager
+import download.DownloadRepository
+import download.LocalRepository
 import downloader.DownloadStore
 import downloader.Downloader
 import downloader.VideoDownloadController
@@ -17,12 +30,22 @@ import kotlinx.coroutines.SupervisorJob
 import r3.SessionManager
 import repository.AppConfig
 import repository.CollectRepository
+import network.NetworkClient
 import repository.SponsorRepository
 import request.RequestConfig
 import top.calmetra.cycapp.MainApplication
 import top.calmetra.cycapp.ui.collect.CollectVM
 import top.calmetra.cycapp.ui.discover.DiscoverVM
+import top.calmetra.cycapp.ui.download.DownloadRunVM
+import top.calmetra.cycapp.ui.download.DownloadVM
 import top.calmetra.cycapp.scene.download.dao.DownloadDatabase
+import history.HistoryRepository
+import kotlinx.coroutines.flow.MutableStateFlow
+import local.LocalStore
+import playback.CastUiState
+import top.calmetra.cycapp.ui.player.CastVM
+import top.calmetra.cycapp.ui.player.LocalPlayerScreenVM
+import top.calmetra.cycapp.ui.player.PlayerScreenVM
 import top.calmetra.cycapp.ui.player.dao.ProgressDatabase
 import top.calmetra.cycapp.ui.history.HistoryVM
 import top.calmetra.cycapp.ui.home.HomeViewModel
@@ -43,6 +66,10 @@ import top.calmetra.cycapp.ui.reset_pass.ResetPasswordVM
 import top.calmetra.cycapp.ui.retrieve_password.RetrievePasswordVM
 import top.calmetra.cycapp.ui.setting.SettingVM
 import top.calmetra.cycapp.ui.sponsor.SponsorVM
+import usecase.ReportUseCase
+import usecase.SearchUseCase
+import usecase.ShareUseCase
+import video.VideoRepository
 
 /** The app's graph: its singletons, and each view model made with its real dependencies. */
 class ApplicationComponentImpl(val application: MainApplication) : MainApplicationInjector, GeneratedComponent {
@@ -65,6 +92,15 @@ class ApplicationComponentImpl(val application: MainApplication) : MainApplicati
     val appDatabase by lazy { AppDatabase() }
     val sponsorSource by lazy { SponsorSource(networkClient) }
     val sponsorStore by lazy { SponsorStore(application) }
+    /** The client that the download view models read the store through. */
+    private val downloadClient by lazy { NetworkClient(requestConfig.baseUrl, { sponsorRepository.token }, component = downloadStore, store = downloadStore) }
+    val settingsStore by lazy { SettingsStore(application) }
+    val mediaCache: Cache by lazy { SimpleCache(application.cacheDir.resolve("media"), LeastRecentlyUsedCacheEvictor(256L shl 20), StandaloneDatabaseProvider(application)) }
+    val videoRepository by lazy { VideoRepository(networkClient) }
+    val danmakuRepository by lazy { DanmakuRepository(networkClient) }
+    val favoriteRepository by lazy { FavoriteRepository(networkClient) }
+    val historyRepository by lazy { HistoryRepository(LocalStore(application, "player"), networkClient) }
+    val castController by lazy { CastController(CoroutineScope(SupervisorJob() + Dispatchers.IO), MutableStateFlow(CastUiState(null, false)), CastPlayer()) }
 
     fun dataRepository(): DataRepository = dataRepository
 
@@ -87,6 +123,11 @@ class ApplicationComponentImpl(val application: MainApplication) : MainApplicati
         SettingVM::class.java to { h -> SettingVM(requestConfig, h, dataRepository, sponsorRepository) },
         NoticeVM::class.java to { h -> NoticeVM(h, networkClient) },
         SponsorVM::class.java to { h -> SponsorVM(h, sponsorRepository, sponsorSource, sponsorStore, sponsorRepository) },
+        DownloadVM::class.java to { handle -> DownloadVM(handle, downloadManager, downloadClient, progressDao) },
+        DownloadRunVM::class.java to { handle -> DownloadRunVM(handle, application, downloadManager.downloader, downloadClient) },
+        PlayerScreenVM::class.java to { h -> PlayerScreenVM(h, LocalStore(application, "player"), videoRepository, progressDao, LocalStore(application, "player_cache"), SettingsRepository(settingsStore), videoRepository, ReportUseCase(networkClient), favoriteRepository, danmakuRepository, ShareUseCase(application), SearchUseCase(danmakuRepository), downloadManager, settingsStore, PlaybackRepository(application), mediaCache) },
+        CastVM::class.java to { h -> CastVM(h, castController) },
+        LocalPlayerScreenVM::class.java to { h -> LocalPlayerScreenVM(h, PlaybackRepository(application), settingsStore, networkClient, DownloadRepository(downloadDatabase.taskDao()), LocalRepository(downloadDatabase.localDao()), progressDao, historyRepository, mediaCache) },
     )
 
     val viewModelClasses: Set<Class<*>> get() = viewModelFactories.keys

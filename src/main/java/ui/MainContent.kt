@@ -35,13 +35,18 @@ import top.calmetra.cycapp.ui.reset_pass.ResetPasswordScreen
 import top.calmetra.cycapp.ui.retrieve_password.RetrievePasswordScreen
 import top.calmetra.cycapp.ui.search.Search
 import top.calmetra.cycapp.ui.setting.SettingScreen
+import top.calmetra.cycapp.ui.download.DownloadRun
+import top.calmetra.cycapp.ui.download.Downloads
+import top.calmetra.cycapp.ui.player.CastScreen
+import top.calmetra.cycapp.ui.player.LocalPlayerScreen
+import top.calmetra.cycapp.ui.player.PlayerScreen
 import top.calmetra.cycapp.ui.splash.SplashScreen
 import top.calmetra.cycapp.ui.sponsor.SponsorScreen
 import top.calmetra.cycapp.ui.webview.WebViewScreen
 import top.calmetra.cycapp.ui.weekly.Weekly
 
 /** The screens reached from the bottom bar. */
-val TOP_LEVEL = listOf("home", "discover", "profile")
+val TOP_LEVEL = listOf("home", "discover", "downloads", "profile")
 
 /**
  * The start of the UI: Splash first, then Home, or the route the starting intent names.
@@ -96,6 +101,11 @@ private fun Screen(navigator: Navigator, activity: MainActivity) {
         "reset_password" -> ResetPasswordScreen()
         "notices" -> NoticeScreen()
         "sponsor" -> SponsorScreen()
+        "downloads" -> Downloads({ navigator.open("download_run") }, { id, index -> navigator.open("local_player", "video_id" to id, "video_index" to index) })
+        "download_run" -> DownloadRun()
+        "local_player" -> LocalPlayerScreen(route["video_id"], route["video_index"])
+        "player" -> PlayerScreen(route["id"], navigator)
+        "cast" -> CastScreen(route["url"])
         else -> Text("Home", Modifier.padding(16.dp))
     }
 }

@@ -34,7 +34,7 @@ class AppDriver(route: String? = null) {
          * of Compose's AndroidUiDispatcher (one per JVM) stops every later test's screen updating.
          */
         fun closeAll() {
-            started.forEach { it.controller.pause().stop().destroy() }
+            started.forEach { runCatching { it.controller.pause().stop().destroy() } }
             started.clear()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
