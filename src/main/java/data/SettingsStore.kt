@@ -7,7 +7,7 @@ import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 
-private val Context.settings by preferencesDataStore("settings")
+private val Context.settings by preferencesDataStore("player_settings")
 
 /** The player's settings (danmaku speed, opacity and font size, the player config), read on [dispatcher]. */
 class SettingsStore(context: Context) {

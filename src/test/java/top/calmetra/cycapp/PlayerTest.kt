@@ -3,6 +3,7 @@ package top.calmetra.cycapp
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import androidx.lifecycle.ViewModelProvider
 import app.ApplicationComponentImpl
 import castdevice.CastDiscovery
@@ -10,7 +11,6 @@ import com.arialyy.aria.core.Aria
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,15 +24,6 @@ import top.calmetra.cycapp.ui.player.uiState
 
 @RunWith(RobolectricTestRunner::class)
 class PlayerTest {
-    companion object {
-        /** The server starts before the app, which reads its address as it starts. */
-        @JvmStatic
-        @BeforeClass
-        fun server() {
-            AppDriver.server
-        }
-    }
-
     private val app = AppDriver().waitFor("Home")
     private val graph = (app.activity.application as MainApplication).generatedComponent() as ApplicationComponentImpl
     private val url = AppDriver.server.url
@@ -114,7 +105,7 @@ class PlayerTest {
     }
 
     @Test
-    fun savesTheProgressOnTheDeviceAndInTheCloud() {
+    fun savesTheProgressOnTheDeviceAndInTheCloudAndKeepsFavourites() {
         val vm = open(6, "ken-token")
         waitUntil("play info") { vm.uiState().value.playInfo != null }
         // What the player view reports while playing; a position of 0 is not saved.
@@ -124,10 +115,13 @@ class PlayerTest {
         assertEquals(15000L, graph.historyRepository.getHistory(6, 0, false)!!.position)
         waitUntil("cloud record") { synchronized(playerData) { playerData.history.any { it.user == "ken" && it.videoId == 6 && it.position == 15000L } } }
         assertTrue(synchronized(library) { library.history.any { it.user == "ken" && it.videoId == 6 } })
+        // Ken's favourites are his collect list.
+        app.click("Favourite").waitFor("In favourites")
+        assertTrue(synchronized(library) { library.collect.any { it.user == "ken" && it.videoId == 6 } })
     }
 
     @Test
-    fun loadsSearchesAndSendsDanmaku() {
+    fun loadsSearchesAndSendsDanmakuAlsoFullScreen() {
         val vm = open(7)
         // The first two minutes of danmaku load; the one at 0 s shows.
         app.waitFor("Danmaku: 2").waitFor("First!")
@@ -138,6 +132,11 @@ class PlayerTest {
         app.waitFor("Danmaku: 3").waitFor("Hello from the test")
         vm.searchDanmaku("hello")
         app.waitFor("0 s: Hello from the test")
+        // Full screen turns to landscape and keeps the danmaku showing.
+        app.click("Full screen").waitFor("Exit full screen").waitFor("Hello from the test")
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, app.activity.requestedOrientation)
+        app.click("Exit full screen").waitFor("Search danmaku")
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, app.activity.requestedOrientation)
     }
 
     @Test

@@ -113,18 +113,19 @@ fun PlayerScreen(videoId: Int, navigator: Navigator) {
     HandlePlayerFullscreen(state.screenMode)
     BackHandler(state.screenMode == ScreenMode.FULLSCREEN) { vm.updatePlayerState { it.copy(screenMode = ScreenMode.NORMAL) } }
     val inPip by PipHelper.UpdatedPipState()
-    if (inPip || state.screenMode == ScreenMode.FULLSCREEN) {
-        PlayerView(vm, controller, Modifier.fillMaxSize())
-        if (!inPip) TextButton({ vm.updatePlayerState { it.copy(screenMode = ScreenMode.NORMAL) } }) { Text("Exit full screen") }
-        return
-    }
+    val videoOnly = inPip || state.screenMode == ScreenMode.FULLSCREEN
     val clipboard = LocalClipboardManager.current
     val scope = rememberCoroutineScope()
     val sending = remember { mutableStateOf(false) }
     val reporting = remember { mutableStateOf(false) }
     var keyword by remember { mutableStateOf("") }
-    Column(Modifier.verticalScroll(rememberScrollState())) {
-        PlayerView(vm, controller)
+    // The player stays at one place in the composition, so that going full screen keeps its views.
+    Column(if (videoOnly) Modifier.fillMaxSize() else Modifier.verticalScroll(rememberScrollState())) {
+        PlayerView(vm, controller, if (videoOnly) Modifier.weight(1f) else Modifier)
+        if (videoOnly) {
+            if (!inPip) TextButton({ vm.updatePlayerState { it.copy(screenMode = ScreenMode.NORMAL) } }) { Text("Exit full screen") }
+            return@Column
+        }
         Column(Modifier.padding(8.dp)) {
             Text(state.playInfo?.title ?: state.title)
             state.error?.let { Text("Error: $it") }

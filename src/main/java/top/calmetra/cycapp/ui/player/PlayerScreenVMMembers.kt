@@ -11,6 +11,8 @@ import com.kuaishou.akdanmaku.DanmakuConfig
 import com.kuaishou.akdanmaku.data.DanmakuItemData
 import data.Danmaku
 import download.DownloadManager
+import kotlin.coroutines.cancellation.CancellationException
+import kotlin.time.Duration.Companion.minutes
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.currentCoroutineContext
@@ -20,14 +22,11 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.job
+import model.VideoUrl
 import org.orbitmvi.orbit.syntax.Syntax
 import state.Network as NetworkType
 import state.PlayerSideEffect
 import state.PlayerState
-import state.ShowToast
-import kotlin.coroutines.cancellation.CancellationException
-import kotlin.time.Duration.Companion.minutes
-import model.VideoUrl
 import top.calmetra.cycapp.MainApplication
 import video.VideoDetail
 
