@@ -106,18 +106,21 @@ class PlayerTest {
 
     @Test
     fun savesTheProgressOnTheDeviceAndInTheCloudAndKeepsFavourites() {
-        val vm = open(6, "ken-token")
+        val vm = open(11, "ken-token")
         waitUntil("play info") { vm.uiState().value.playInfo != null }
         // What the player view reports while playing; a position of 0 is not saved.
         vm.onProgressChanged(0, 60000)
         vm.onProgressChanged(15000, 60000)
         app.waitFor("Saved at 15 s")
-        assertEquals(15000L, graph.historyRepository.getHistory(6, 0, false)!!.position)
-        waitUntil("cloud record") { synchronized(playerData) { playerData.history.any { it.user == "ken" && it.videoId == 6 && it.position == 15000L } } }
-        assertTrue(synchronized(library) { library.history.any { it.user == "ken" && it.videoId == 6 } })
-        // Ken's favourites are his collect list.
+        assertEquals(15000L, graph.historyRepository.getHistory(11, 0, false)!!.position)
+        waitUntil("cloud record") { synchronized(playerData) { playerData.history.any { it.user == "ken" && it.videoId == 11 && it.position == 15000L } } }
+        // The video joined Ken's watched list (taken off again: other tests read it); his
+        // favourites are his collect list.
+        assertTrue(synchronized(library) { library.history.removeAll { it.user == "ken" && it.videoId == 11 } })
         app.click("Favourite").waitFor("In favourites")
-        assertTrue(synchronized(library) { library.collect.any { it.user == "ken" && it.videoId == 6 } })
+        assertTrue(synchronized(library) { library.collect.any { it.user == "ken" && it.videoId == 11 } })
+        app.click("Favourite").waitFor("Not in favourites")
+        assertTrue(synchronized(library) { library.collect.none { it.user == "ken" && it.videoId == 11 } })
     }
 
     @Test

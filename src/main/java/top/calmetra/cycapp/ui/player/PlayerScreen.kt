@@ -101,18 +101,19 @@ fun PlayerScreen(videoId: Int, navigator: Navigator) {
             }
         }
     }
+    val inPip by PipHelper.UpdatedPipState()
     val lifecycle by LocalLifecycleOwner.current.lifecycle.currentStateFlow.collectAsState()
     var resumed by remember { mutableStateOf(false) }
     LaunchedEffect(lifecycle) {
         when {
             lifecycle == Lifecycle.State.RESUMED -> if (resumed) vm.onResume() else resumed = true
-            lifecycle == Lifecycle.State.STARTED && resumed -> vm.onPause()
+            // In picture-in-picture the activity is paused and the video plays on.
+            lifecycle == Lifecycle.State.STARTED && resumed && !inPip -> vm.onPause()
             lifecycle == Lifecycle.State.CREATED && resumed -> vm.onStop()
         }
     }
     HandlePlayerFullscreen(state.screenMode)
     BackHandler(state.screenMode == ScreenMode.FULLSCREEN) { vm.updatePlayerState { it.copy(screenMode = ScreenMode.NORMAL) } }
-    val inPip by PipHelper.UpdatedPipState()
     val videoOnly = inPip || state.screenMode == ScreenMode.FULLSCREEN
     val clipboard = LocalClipboardManager.current
     val scope = rememberCoroutineScope()
