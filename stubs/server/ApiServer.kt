@@ -16,7 +16,7 @@ import java.util.concurrent.Executors
  * [install].
  */
 class ApiServer(port: Int = 0) {
-    private val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+    val http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
     val routes = HashMap<String, (Call) -> ByteArray>()
 
     /** Routes that answer an exchange themselves (raw bytes, not protobuf), by path prefix. */
@@ -35,6 +35,7 @@ class ApiServer(port: Int = 0) {
         videoRoutes()
         commentRoutes()
         libraryRoutes()
+        browseRoutes()
         mediaRoutes()
         playerRoutes()
     }

@@ -2,11 +2,11 @@ package app
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import androidx.room.Room
 import androidx.media3.database.StandaloneDatabaseProvider
 import androidx.media3.datasource.cache.Cache
 import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor
 import androidx.media3.datasource.cache.SimpleCache
-import androidx.room.Room
 import cast.CastController
 import cast.CastPlayer
 import dagger.hilt.internal.GeneratedComponent
@@ -18,21 +18,28 @@ import data.SettingsRepository
 import data.SettingsStore
 import dispatch.DownloadDispatcher
 import download.DownloadManager
+import download.DownloadRepository
+import download.LocalRepository
 import downloader.DownloadStore
 import downloader.Downloader
 import downloader.VideoDownloadController
-import history.HistoryRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.flow.MutableStateFlow
-import local.LocalStore
-import playback.CastUiState
+import network.NetworkClient
 import repository.SponsorRepository
 import request.RequestConfig
 import top.calmetra.cycapp.MainApplication
+import top.calmetra.cycapp.ui.discover.DiscoverVM
+import top.calmetra.cycapp.ui.download.DownloadRunVM
+import top.calmetra.cycapp.ui.download.DownloadVM
 import top.calmetra.cycapp.scene.download.dao.DownloadDatabase
+import history.HistoryRepository
+import kotlinx.coroutines.flow.MutableStateFlow
+import local.LocalStore
+import playback.CastUiState
 import top.calmetra.cycapp.ui.player.CastVM
+import top.calmetra.cycapp.ui.player.LocalPlayerScreenVM
 import top.calmetra.cycapp.ui.player.PlayerScreenVM
 import top.calmetra.cycapp.ui.player.dao.ProgressDatabase
 import top.calmetra.cycapp.ui.splash.SplashViewModel
@@ -55,6 +62,8 @@ class ApplicationComponentImpl(val application: MainApplication) : MainApplicati
     val downloadManager by lazy { DownloadManager(application, Downloader(), downloadStore, downloadScope) }
     val videoDownloadController by lazy { VideoDownloadController(downloadManager) }
     val downloadDispatcher by lazy { DownloadDispatcher(videoDownloadController) }
+    /** The client that the download view models read the store through. */
+    private val downloadClient by lazy { NetworkClient(requestConfig.baseUrl, { sponsorRepository.token }, component = downloadStore, store = downloadStore) }
     val settingsStore by lazy { SettingsStore(application) }
     val mediaCache: Cache by lazy { SimpleCache(application.cacheDir.resolve("media"), LeastRecentlyUsedCacheEvictor(256L shl 20), StandaloneDatabaseProvider(application)) }
     val videoRepository by lazy { VideoRepository(networkClient) }
@@ -67,8 +76,12 @@ class ApplicationComponentImpl(val application: MainApplication) : MainApplicati
 
     val viewModelFactories: Map<Class<*>, (SavedStateHandle) -> ViewModel> = mapOf(
         SplashViewModel::class.java to { _ -> SplashViewModel(requestConfig, sponsorRepository) },
+        DiscoverVM::class.java to { handle -> DiscoverVM(handle, requestConfig) },
+        DownloadVM::class.java to { handle -> DownloadVM(handle, downloadManager, downloadClient, progressDao) },
+        DownloadRunVM::class.java to { handle -> DownloadRunVM(handle, application, downloadManager.downloader, downloadClient) },
         PlayerScreenVM::class.java to { h -> PlayerScreenVM(h, LocalStore(application, "player"), videoRepository, progressDao, LocalStore(application, "player_cache"), SettingsRepository(settingsStore), videoRepository, ReportUseCase(networkClient), favoriteRepository, danmakuRepository, ShareUseCase(application), SearchUseCase(danmakuRepository), downloadManager, settingsStore, PlaybackRepository(application), mediaCache) },
         CastVM::class.java to { h -> CastVM(h, castController) },
+        LocalPlayerScreenVM::class.java to { h -> LocalPlayerScreenVM(h, PlaybackRepository(application), settingsStore, networkClient, DownloadRepository(downloadDatabase.taskDao()), LocalRepository(downloadDatabase.localDao()), progressDao, historyRepository, mediaCache) },
     )
 
     val viewModelClasses: Set<Class<*>> get() = viewModelFactories.keys

@@ -20,12 +20,17 @@ import androidx.compose.ui.unit.dp
 import navigation.NewIntentListener
 import top.calmetra.cycapp.MainActivity
 import top.calmetra.cycapp.NewIntentDisposable
+import top.calmetra.cycapp.ui.discover.Discover
+import top.calmetra.cycapp.ui.download.DownloadRun
+import top.calmetra.cycapp.ui.download.Downloads
 import top.calmetra.cycapp.ui.player.CastScreen
+import top.calmetra.cycapp.ui.player.LocalPlayerScreen
 import top.calmetra.cycapp.ui.player.PlayerScreen
 import top.calmetra.cycapp.ui.splash.SplashScreen
+import top.calmetra.cycapp.ui.webview.WebViewScreen
 
 /** The screens reached from the bottom bar. */
-val TOP_LEVEL = listOf("home")
+val TOP_LEVEL = listOf("home", "discover", "downloads")
 
 /**
  * The start of the UI: Splash first, then Home, or the route the starting intent names.
@@ -62,6 +67,11 @@ private fun Screen(navigator: Navigator, activity: MainActivity) {
             navigator.top("home")
             activity.intent.getStringExtra("route")?.let { navigator.open(it) }
         })
+        "discover" -> Discover({ navigator.open("webview", "url" to it) })
+        "webview" -> WebViewScreen(route["url"])
+        "downloads" -> Downloads({ navigator.open("download_run") }, { id, index -> navigator.open("local_player", "video_id" to id, "video_index" to index) })
+        "download_run" -> DownloadRun()
+        "local_player" -> LocalPlayerScreen(route["video_id"], route["video_index"])
         "player" -> PlayerScreen(route["id"], navigator)
         "cast" -> CastScreen(route["url"])
         else -> Text("Home", Modifier.padding(16.dp))
