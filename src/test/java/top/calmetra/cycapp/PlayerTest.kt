@@ -3,6 +3,7 @@ package top.calmetra.cycapp
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import androidx.lifecycle.ViewModelProvider
 import app.ApplicationComponentImpl
 import castdevice.CastDiscovery
@@ -10,7 +11,6 @@ import com.arialyy.aria.core.Aria
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,15 +24,6 @@ import top.calmetra.cycapp.ui.player.uiState
 
 @RunWith(RobolectricTestRunner::class)
 class PlayerTest {
-    companion object {
-        /** The server starts before the app, which reads its address as it starts. */
-        @JvmStatic
-        @BeforeClass
-        fun server() {
-            AppDriver.server
-        }
-    }
-
     private val app = AppDriver().waitFor("Home")
     private val graph = (app.activity.application as MainApplication).generatedComponent() as ApplicationComponentImpl
     private val url = AppDriver.server.url
@@ -114,20 +105,26 @@ class PlayerTest {
     }
 
     @Test
-    fun savesTheProgressOnTheDeviceAndInTheCloud() {
-        val vm = open(6, "ken-token")
+    fun savesTheProgressOnTheDeviceAndInTheCloudAndKeepsFavourites() {
+        val vm = open(11, "ken-token")
         waitUntil("play info") { vm.uiState().value.playInfo != null }
         // What the player view reports while playing; a position of 0 is not saved.
         vm.onProgressChanged(0, 60000)
         vm.onProgressChanged(15000, 60000)
         app.waitFor("Saved at 15 s")
-        assertEquals(15000L, graph.historyRepository.getHistory(6, 0, false)!!.position)
-        waitUntil("cloud record") { synchronized(playerData) { playerData.history.any { it.user == "ken" && it.videoId == 6 && it.position == 15000L } } }
-        assertTrue(synchronized(library) { library.history.any { it.user == "ken" && it.videoId == 6 } })
+        assertEquals(15000L, graph.historyRepository.getHistory(11, 0, false)!!.position)
+        waitUntil("cloud record") { synchronized(playerData) { playerData.history.any { it.user == "ken" && it.videoId == 11 && it.position == 15000L } } }
+        // The video joined Ken's watched list (taken off again: other tests read it); his
+        // favourites are his collect list.
+        assertTrue(synchronized(library) { library.history.removeAll { it.user == "ken" && it.videoId == 11 } })
+        app.click("Favourite").waitFor("In favourites")
+        assertTrue(synchronized(library) { library.collect.any { it.user == "ken" && it.videoId == 11 } })
+        app.click("Favourite").waitFor("Not in favourites")
+        assertTrue(synchronized(library) { library.collect.none { it.user == "ken" && it.videoId == 11 } })
     }
 
     @Test
-    fun loadsSearchesAndSendsDanmaku() {
+    fun loadsSearchesAndSendsDanmakuAlsoFullScreen() {
         val vm = open(7)
         // The first two minutes of danmaku load; the one at 0 s shows.
         app.waitFor("Danmaku: 2").waitFor("First!")
@@ -138,6 +135,11 @@ class PlayerTest {
         app.waitFor("Danmaku: 3").waitFor("Hello from the test")
         vm.searchDanmaku("hello")
         app.waitFor("0 s: Hello from the test")
+        // Full screen turns to landscape and keeps the danmaku showing.
+        app.click("Full screen").waitFor("Exit full screen").waitFor("Hello from the test")
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, app.activity.requestedOrientation)
+        app.click("Exit full screen").waitFor("Search danmaku")
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, app.activity.requestedOrientation)
     }
 
     @Test
