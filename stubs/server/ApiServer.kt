@@ -26,7 +26,7 @@ class ApiServer(port: Int = 0) {
 
     init {
         install()
-        http.executor = Executors.newFixedThreadPool(4)
+        http.executor = Executors.newCachedThreadPool()
         http.createContext("/") { exchange -> answer(exchange) }
     }
 

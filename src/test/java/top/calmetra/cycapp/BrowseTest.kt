@@ -189,7 +189,8 @@ class BrowseTest {
         val app = AppDriver().click("Rank").waitFor("Most watched: All").waitFor("Star Courier").waitFor("The Last Lighthouse")
         val (first, second) = indexOf(app, "The Last Lighthouse", "Star Courier")
         assertTrue(first in 0 until second)
-        app.click("Series").waitFor("Most watched: Series").waitFor("Harbor Lights").waitFor("The Night Market")
+        app.click("Series").waitFor("Most watched: Series")
+        until(app) { "The Last Lighthouse" !in app.texts() }
         assertEquals(indexOf(app, "Harbor Lights")[0] + 1, indexOf(app, "The Night Market")[0])
     }
 

@@ -30,7 +30,7 @@ class PlayerTest {
 
     @After
     fun close() {
-        Aria.download(this).taskList.orEmpty().forEach { Aria.download(this).load(it.id).cancel(true) }
+        Aria.download(this).taskList.orEmpty().forEach { Aria.download(this).load(it.id).removeRecord() }
         // The screen's loops and players end with it; Compose's main dispatcher, shared by the
         // tests, is left with nothing pending.
         app.controller.pause().stop().destroy()
