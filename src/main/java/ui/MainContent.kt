@@ -106,6 +106,6 @@ private fun Screen(navigator: Navigator, activity: MainActivity) {
         "local_player" -> LocalPlayerScreen(route["video_id"], route["video_index"])
         "player" -> PlayerScreen(route["id"], navigator)
         "cast" -> CastScreen(route["url"])
-        else -> Text("Home", Modifier.padding(16.dp))
+        else -> Text("No screen \"${route.name}\"", Modifier.padding(16.dp))
     }
 }
