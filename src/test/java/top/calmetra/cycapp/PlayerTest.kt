@@ -1,5 +1,7 @@
 package top.calmetra.cycapp
 
+import android.view.KeyEvent
+import android.view.WindowManager
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -85,6 +87,10 @@ class PlayerTest {
     @Test
     fun playsTheNextAndPreviousEpisode() {
         val vm = open(3)
+        // The player keeps the screen on and takes the play/pause key.
+        assertTrue(app.activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
+        val playPause = KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE
+        assertTrue(app.activity.onKeyDown(playPause, KeyEvent(KeyEvent.ACTION_DOWN, playPause)))
         app.waitFor("Paper Kites Episode 1").click("Next").waitFor("Paper Kites Episode 2").waitFor("> Episode 2")
         assertEquals(url + "media/3/312.mp4", vm.uiState().value.playInfo!!.url)
         assertTrue("no next after the last", "Next" !in app.texts())

@@ -1,8 +1,11 @@
 package top.calmetra.cycapp.ui.player
 
+import android.view.KeyEvent
 import android.view.View
 import android.widget.Toast
 import androidx.activity.ComponentActivity
+import top.calmetra.cycapp.ui.common.HandleKeyEvent
+import top.calmetra.cycapp.ui.common.KeepScreenOn
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
@@ -61,6 +64,13 @@ fun PlayerScreen(videoId: Int, navigator: Navigator) {
     )
     val state by vm.uiState().collectAsState()
     val controller = remember(vm) { vm.playerSession.controller { vm.playbackRepository.createPlayer(vm.cache) } }
+    KeepScreenOn()
+    // The media play/pause key toggles playback while the player shows.
+    HandleKeyEvent { event ->
+        (event.nativeKeyEvent.keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE).also {
+            if (it) controller.player.playWhenReady = !controller.player.playWhenReady
+        }
+    }
     DisposableEffect(activity) {
         // Light status bar icons over the dark player; leaving gives them and the orientation back.
         val window = activity.window
