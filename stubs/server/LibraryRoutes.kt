@@ -21,10 +21,10 @@ class Library(
 val library: Library by lazy { data<Library>("library") }
 
 /**
- * The user the request's token signs in. Until the account routes keep users and their logins, the
- * tokens are fixed ones in library.json.
+ * The user the request's token signs in: a login's session (Accounts), or one of the sessions kept
+ * from before (the fixed tokens in library.json).
  */
-fun Call.tokenUser(): String = library.tokens[token] ?: throw ApiError(401, "not signed in")
+fun Call.tokenUser(): String = Accounts.tokens[token]?.username ?: library.tokens[token] ?: throw ApiError(401, "not signed in")
 
 /** The signed-in user's favourites and history, by folder and type, latest first. */
 fun ApiServer.libraryRoutes() {

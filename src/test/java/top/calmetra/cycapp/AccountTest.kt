@@ -1,5 +1,7 @@
 package top.calmetra.cycapp
 
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import android.content.Intent
 import androidx.lifecycle.ViewModelProvider
 import app.ApplicationComponentImpl
@@ -28,6 +30,10 @@ class AccountTest {
         val app = signIn("alice", "alice-pw", "Alice").waitFor("Sponsor until: 2027-06-30")
         assertEquals("alice", app.session.user.value!!.username)
         assertEquals("alice", Accounts.tokens[app.session.token]!!.username)
+        // The session is the one the user's favourites belong to.
+        val graph = (app.activity.application as MainApplication).generatedComponent() as app.ApplicationComponentImpl
+        val favourites = runBlocking { graph.requestConfig.collect("default", 0, 20, 1, 20).first() }
+        assertEquals(listOf("Iron Orchard"), favourites.items.map { it.title })
     }
 
     @Test
