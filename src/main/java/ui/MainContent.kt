@@ -38,6 +38,7 @@ import top.calmetra.cycapp.ui.setting.SettingScreen
 import top.calmetra.cycapp.ui.download.DownloadRun
 import top.calmetra.cycapp.ui.download.Downloads
 import top.calmetra.cycapp.ui.player.CastScreen
+import top.calmetra.cycapp.ui.player.CommentsScreen
 import top.calmetra.cycapp.ui.player.LocalPlayerScreen
 import top.calmetra.cycapp.ui.player.PlayerScreen
 import top.calmetra.cycapp.ui.splash.SplashScreen
@@ -106,6 +107,8 @@ private fun Screen(navigator: Navigator, activity: MainActivity) {
         "local_player" -> LocalPlayerScreen(route["video_id"], route["video_index"])
         "player" -> PlayerScreen(route["id"], navigator)
         "cast" -> CastScreen(route["url"])
+        "comments" -> CommentsScreen(route["id"], false, navigator)
+        "replies" -> CommentsScreen(route["id"], true, navigator)
         else -> Text("No screen \"${route.name}\"", Modifier.padding(16.dp))
     }
 }

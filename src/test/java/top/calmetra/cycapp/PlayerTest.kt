@@ -85,6 +85,13 @@ class PlayerTest {
     }
 
     @Test
+    fun listsTheVideosCommentsAndACommentsReplies() {
+        open(1)
+        app.click("Comments").waitFor("ana: Who composed the music?").waitFor("mei: The harbor scenes are beautiful.")
+        app.click("3 replies").waitFor("Replies").waitFor("ken: Agreed, the fog shots especially.").waitFor("mei: Watching it again tonight.")
+    }
+
+    @Test
     fun playsTheNextAndPreviousEpisode() {
         val vm = open(3)
         // The player keeps the screen on and takes the play/pause key.

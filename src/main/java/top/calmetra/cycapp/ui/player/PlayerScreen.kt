@@ -160,6 +160,7 @@ fun PlayerScreen(videoId: Int, navigator: Navigator) {
                 TextButton({ state.playInfo?.let { navigator.open("cast", "url" to it.url) } }) { Text("Cast") }
                 TextButton({ scope.launch { runCatching { vm.favoriteRepository.toggle(vm.videoId) } } }) { Text("Favourite") }
                 TextButton({ vm.updatePlayerState { it.copy(screenMode = ScreenMode.FULLSCREEN) } }) { Text("Full screen") }
+                TextButton({ navigator.open("comments", "id" to videoId) }) { Text("Comments") }
             }
             Row {
                 TextButton({ sending.value = true }) { Text("Send danmaku") }
