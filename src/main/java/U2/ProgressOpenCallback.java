@@ -1,26 +1,23 @@
 package U2;
 
-import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
-import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 
+import storage.DatabaseOpenCallback;
 import top.calmetra.cycapp.ui.player.dao.ProgressDatabase_Impl;
 
 /**
  * The progress database's open callback, as Room writes it: creates the progress table, checks
  * its schema on open, and runs the database's callbacks.
  */
-public final class ProgressOpenCallback extends RoomOpenHelper.Delegate {
+public final class ProgressOpenCallback extends DatabaseOpenCallback {
     private final ProgressDatabase_Impl database;
 
     public ProgressOpenCallback(ProgressDatabase_Impl database) {
-        super(1);
         this.database = database;
     }
 
@@ -32,44 +29,19 @@ public final class ProgressOpenCallback extends RoomOpenHelper.Delegate {
     @Override
     public void dropAllTables(SupportSQLiteDatabase db) {
         db.execSQL("DROP TABLE IF EXISTS `progress`");
-        List<? extends RoomDatabase.Callback> callbacks = ProgressDatabase_Impl.getCallbacks(database);
-        if (callbacks != null) {
-            for (RoomDatabase.Callback callback : callbacks) {
-                callback.onDestructiveMigration(db);
-            }
-        }
+        each(ProgressDatabase_Impl.getCallbacks(database), callback -> callback.onDestructiveMigration(db));
     }
 
     @Override
     public void onCreate(SupportSQLiteDatabase db) {
-        List<? extends RoomDatabase.Callback> callbacks = ProgressDatabase_Impl.getCallbackList(database);
-        if (callbacks != null) {
-            for (RoomDatabase.Callback callback : callbacks) {
-                callback.onCreate(db);
-            }
-        }
+        each(ProgressDatabase_Impl.getCallbackList(database), callback -> callback.onCreate(db));
     }
 
     @Override
     public void onOpen(SupportSQLiteDatabase db) {
         ProgressDatabase_Impl.setDatabase(database, db);
-        // What RoomDatabase.internalInitInvalidationTracker does, so table observers get notified.
-        database.getInvalidationTracker().internalInit$room_runtime_release(db);
-        List<? extends RoomDatabase.Callback> callbacks = ProgressDatabase_Impl.getCallbackItems(database);
-        if (callbacks != null) {
-            for (RoomDatabase.Callback callback : callbacks) {
-                callback.onOpen(db);
-            }
-        }
-    }
-
-    @Override
-    public void onPreMigrate(SupportSQLiteDatabase db) {
-        DBUtil.dropFtsSyncTriggers(db);
-    }
-
-    @Override
-    public void onPostMigrate(SupportSQLiteDatabase db) {
+        track(database, db);
+        each(ProgressDatabase_Impl.getCallbackItems(database), callback -> callback.onOpen(db));
     }
 
     @Override
@@ -80,9 +52,9 @@ public final class ProgressOpenCallback extends RoomOpenHelper.Delegate {
         columns.put("position", new TableInfo.Column("position", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         columns.put("is_local", new TableInfo.Column("is_local", "INTEGER", true, 3, null, TableInfo.CREATED_FROM_ENTITY));
         TableInfo progress = new TableInfo("progress", columns, new HashSet<>(0), new HashSet<>(0));
-        TableInfo found = TableInfo.read(db, "progress");
-        if (!progress.equals(found)) {
-            return new RoomOpenHelper.ValidationResult(false, "progress(X2.ProgressEntity).\n Expected:\n" + progress + "\n Found:\n" + found);
+        RoomOpenHelper.ValidationResult result = check(db, progress, "X2.ProgressEntity");
+        if (result != null) {
+            return result;
         }
         return new RoomOpenHelper.ValidationResult(true, null);
     }

@@ -1,14 +1,11 @@
 package storage;
 
-import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
-import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 
 import top.calmetra.cycapp.scene.download.dao.DownloadDatabase_Impl;
 
@@ -16,11 +13,10 @@ import top.calmetra.cycapp.scene.download.dao.DownloadDatabase_Impl;
  * The download database's open callback, as Room writes it: creates local_table and task_table,
  * checks their schema on open, and runs the database's callbacks.
  */
-public final class OpenCallback extends RoomOpenHelper.Delegate {
+public final class OpenCallback extends DatabaseOpenCallback {
     private final DownloadDatabase_Impl database;
 
     public OpenCallback(DownloadDatabase_Impl database) {
-        super(1);
         this.database = database;
     }
 
@@ -34,44 +30,19 @@ public final class OpenCallback extends RoomOpenHelper.Delegate {
     public void dropAllTables(SupportSQLiteDatabase db) {
         db.execSQL("DROP TABLE IF EXISTS `local_table`");
         db.execSQL("DROP TABLE IF EXISTS `task_table`");
-        List<? extends RoomDatabase.Callback> callbacks = DownloadDatabase_Impl.callbacks(database);
-        if (callbacks != null) {
-            for (RoomDatabase.Callback callback : callbacks) {
-                callback.onDestructiveMigration(db);
-            }
-        }
+        each(DownloadDatabase_Impl.callbacks(database), callback -> callback.onDestructiveMigration(db));
     }
 
     @Override
     public void onCreate(SupportSQLiteDatabase db) {
-        List<? extends RoomDatabase.Callback> callbacks = DownloadDatabase_Impl.callbackList(database);
-        if (callbacks != null) {
-            for (RoomDatabase.Callback callback : callbacks) {
-                callback.onCreate(db);
-            }
-        }
+        each(DownloadDatabase_Impl.callbackList(database), callback -> callback.onCreate(db));
     }
 
     @Override
     public void onOpen(SupportSQLiteDatabase db) {
         DownloadDatabase_Impl.setDatabase(database, db);
-        // What RoomDatabase.internalInitInvalidationTracker does, so table observers get notified.
-        database.getInvalidationTracker().internalInit$room_runtime_release(db);
-        List<? extends RoomDatabase.Callback> callbacks = DownloadDatabase_Impl.registeredCallbacks(database);
-        if (callbacks != null) {
-            for (RoomDatabase.Callback callback : callbacks) {
-                callback.onOpen(db);
-            }
-        }
-    }
-
-    @Override
-    public void onPreMigrate(SupportSQLiteDatabase db) {
-        DBUtil.dropFtsSyncTriggers(db);
-    }
-
-    @Override
-    public void onPostMigrate(SupportSQLiteDatabase db) {
+        track(database, db);
+        each(DownloadDatabase_Impl.registeredCallbacks(database), callback -> callback.onOpen(db));
     }
 
     @Override
@@ -81,9 +52,9 @@ public final class OpenCallback extends RoomOpenHelper.Delegate {
         localColumns.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         localColumns.put("cover", new TableInfo.Column("cover", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         TableInfo local = new TableInfo("local_table", localColumns, new HashSet<>(0), new HashSet<>(0));
-        TableInfo localFound = TableInfo.read(db, "local_table");
-        if (!local.equals(localFound)) {
-            return new RoomOpenHelper.ValidationResult(false, "local_table(entities.LocalEntity).\n Expected:\n" + local + "\n Found:\n" + localFound);
+        RoomOpenHelper.ValidationResult localResult = check(db, local, "entities.LocalEntity");
+        if (localResult != null) {
+            return localResult;
         }
         HashMap<String, TableInfo.Column> taskColumns = new HashMap<>(9);
         taskColumns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
@@ -96,9 +67,9 @@ public final class OpenCallback extends RoomOpenHelper.Delegate {
         taskColumns.put("file_size", new TableInfo.Column("file_size", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         taskColumns.put("state", new TableInfo.Column("state", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         TableInfo task = new TableInfo("task_table", taskColumns, new HashSet<>(0), new HashSet<>(0));
-        TableInfo taskFound = TableInfo.read(db, "task_table");
-        if (!task.equals(taskFound)) {
-            return new RoomOpenHelper.ValidationResult(false, "task_table(entities.TaskEntity).\n Expected:\n" + task + "\n Found:\n" + taskFound);
+        RoomOpenHelper.ValidationResult taskResult = check(db, task, "entities.TaskEntity");
+        if (taskResult != null) {
+            return taskResult;
         }
         return new RoomOpenHelper.ValidationResult(true, null);
     }
