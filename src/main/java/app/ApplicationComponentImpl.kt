@@ -99,7 +99,8 @@ class ApplicationComponentImpl(val application: MainApplication) : MainApplicati
     val videoRepository by lazy { VideoRepository(networkClient) }
     val danmakuRepository by lazy { DanmakuRepository(networkClient) }
     val favoriteRepository by lazy { FavoriteRepository(networkClient) }
-    val historyRepository by lazy { HistoryRepository(LocalStore(application, "player"), networkClient) }
+    private val playerStore by lazy { LocalStore(application, "player") }
+    val historyRepository by lazy { HistoryRepository(playerStore, networkClient) }
     val castController by lazy { CastController(CoroutineScope(SupervisorJob() + Dispatchers.IO), MutableStateFlow(CastUiState(null, false)), CastPlayer()) }
 
     fun dataRepository(): DataRepository = dataRepository
@@ -125,7 +126,7 @@ class ApplicationComponentImpl(val application: MainApplication) : MainApplicati
         SponsorVM::class.java to { h -> SponsorVM(h, sponsorRepository, sponsorSource, sponsorStore, sponsorRepository) },
         DownloadVM::class.java to { handle -> DownloadVM(handle, downloadManager, downloadClient, progressDao) },
         DownloadRunVM::class.java to { handle -> DownloadRunVM(handle, application, downloadManager.downloader, downloadClient) },
-        PlayerScreenVM::class.java to { h -> PlayerScreenVM(h, LocalStore(application, "player"), videoRepository, progressDao, LocalStore(application, "player_cache"), SettingsRepository(settingsStore), videoRepository, ReportUseCase(networkClient), favoriteRepository, danmakuRepository, ShareUseCase(application), SearchUseCase(danmakuRepository), downloadManager, settingsStore, PlaybackRepository(application), mediaCache) },
+        PlayerScreenVM::class.java to { h -> PlayerScreenVM(h, playerStore, videoRepository, progressDao, LocalStore(application, "player_cache"), SettingsRepository(settingsStore), videoRepository, ReportUseCase(networkClient), favoriteRepository, danmakuRepository, ShareUseCase(application), SearchUseCase(danmakuRepository), downloadManager, settingsStore, PlaybackRepository(application), mediaCache) },
         CastVM::class.java to { h -> CastVM(h, castController) },
         LocalPlayerScreenVM::class.java to { h -> LocalPlayerScreenVM(h, PlaybackRepository(application), settingsStore, networkClient, DownloadRepository(downloadDatabase.taskDao()), LocalRepository(downloadDatabase.localDao()), progressDao, historyRepository, mediaCache) },
     )

@@ -13,10 +13,10 @@ import video.Video
  * The API server's address (the string resource base_url, or the system property of that name)
  * and the requests that the view models make through [client], as the session's user.
  */
-class RequestConfig(private val context: Context, val session: SponsorRepository) {
-    val baseUrl: String get() = System.getProperty("base_url") ?: context.getString(R.string.base_url)
+class RequestConfig(context: Context, val session: SponsorRepository) {
+    val baseUrl: String = System.getProperty("base_url") ?: context.getString(R.string.base_url)
 
-    val client by lazy { NetworkClient(baseUrl, { session.token }) }
+    val client = NetworkClient(baseUrl, { session.token })
 
     /** [page] of the user's favourites in [folder] of type [typeId]: [pageSize] a page, at most [limit]. */
     fun collect(folder: String, typeId: Int, pageSize: Int, page: Int, limit: Int): Flow<Page<Video>> = flow {
