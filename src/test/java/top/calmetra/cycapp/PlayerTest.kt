@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
+import server.Accounts
 import server.StoredHistory
 import server.library
 import server.playerData
@@ -66,9 +67,11 @@ class PlayerTest {
 
     @Test
     fun opensTheHistoryRouteAndPositionWithTheLocalRecordWinningATie() {
-        cloudHistory("mei", 4, "Line 2", 1, 30000, 100)
+        // Signed in as the app signs in: through a login's session.
+        val token = Accounts.signIn(Accounts.named("alice")!!).token
+        cloudHistory("alice", 4, "Line 2", 1, 30000, 100)
         localHistory(4, 1, 12000, 100)
-        val vm = open(4, "mei-token")
+        val vm = open(4, token)
         app.waitFor("> Episode 2").waitFor("Route: Line 2")
         waitUntil("play info") { vm.uiState().value.playInfo != null }
         assertEquals(12000L, vm.uiState().value.startPosition)
@@ -76,9 +79,9 @@ class PlayerTest {
         assertEquals(url + "media/4/422.mp4", vm.uiState().value.playInfo!!.url)
 
         // A newer cloud record wins.
-        cloudHistory("mei", 5, "Line 1", 2, 40000, 200)
+        cloudHistory("alice", 5, "Line 1", 2, 40000, 200)
         localHistory(5, 2, 7000, 199)
-        val newer = open(5, "mei-token")
+        val newer = open(5, token)
         app.waitFor("> Episode 3")
         waitUntil("play info") { newer.uiState().value.playInfo != null }
         assertEquals(40000L, newer.uiState().value.startPosition)
