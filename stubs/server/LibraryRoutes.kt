@@ -22,9 +22,12 @@ val library: Library by lazy { data<Library>("library") }
 
 /**
  * The user the request's token signs in: a login's session (Accounts), or one of the sessions kept
- * from before (the fixed tokens in library.json).
+ * from before (the fixed tokens in library.json); none for an anonymous call.
  */
-fun Call.tokenUser(): String = Accounts.tokens[token]?.username ?: library.tokens[token] ?: throw ApiError(401, "not signed in")
+fun Call.user(): String? = Accounts.tokens[token]?.username ?: library.tokens[token]
+
+/** The signed-in user, as [user]; an anonymous call is refused. */
+fun Call.tokenUser(): String = user() ?: throw ApiError(401, "not signed in")
 
 /** The signed-in user's favourites and history, by folder and type, latest first. */
 fun ApiServer.libraryRoutes() {

@@ -56,7 +56,6 @@ fun ApiServer.playerRoutes() {
     /** An address of this server for a path in the data; others stay as they are. */
     fun absolute(url: String) = if ("://" in url) url else this.url + url
     fun video(id: Int) = store.videos.find { it.id == id } ?: throw ApiError(404, "no video $id")
-    fun Call.user(): String? = Accounts.tokens[token]?.username ?: library.tokens[token]
 
     post<VideoDetailRequest, VideoDetail>("video/detail") { req ->
         val video = video(req.id)
