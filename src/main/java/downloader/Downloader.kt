@@ -49,6 +49,10 @@ class Downloader : DownloadTaskListener {
             .option(httpOption())
             .ignoreFilePathOccupy()
             .ignoreCheckPermissions()
+            // Stored as cancelled, not waiting, until its start command has made the task: Aria's own
+            // resume of waiting records, run as another task starts, would otherwise make it from the
+            // record, without the options above. The start command starts it as a waiting one.
+            .apply { entity.state = IEntity.STATE_CANCEL }
             .create()
         // Waiting until Aria reports; a report that came first is not overwritten.
         if (id >= 0 && statuses.putIfAbsent(id, MutableStateFlow(Waiting)) == null) count()
