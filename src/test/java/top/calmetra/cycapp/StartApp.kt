@@ -14,7 +14,16 @@ class StartApp {
     fun start() {
         val app = AppDriver(System.getProperty("route")?.takeIf { it.isNotBlank() })
         app.idle(3000)
+        // Each screen loads on real threads: print once its texts have stayed the same through a
+        // second of real time, or after 20 s if they keep changing.
+        var shown = app.texts()
+        var since = System.currentTimeMillis()
+        val end = since + 20000
+        while (System.currentTimeMillis() - since < 1000 && System.currentTimeMillis() < end) {
+            app.idle()
+            app.texts().takeIf { it != shown }?.let { shown = it; since = System.currentTimeMillis() }
+        }
         println("=== The screen shows ===")
-        app.texts().forEach(::println)
+        shown.forEach(::println)
     }
 }
