@@ -25,11 +25,11 @@ data class LocalPlayerState(
     val size: Long,
 ) : PlayerState
 
-/** What plays: the file's [url], the episode's [name], whether there is a next or previous episode, and the [title] shown. */
+/** What plays: the file's [url], the episode's [name], whether there is a previous or next episode, and the [title] shown. */
 data class EpisodeInfo(
     val url: String,
     val name: String,
-    val hasNext: Boolean,
     val hasPrevious: Boolean,
+    val hasNext: Boolean,
     val title: String,
 )

@@ -32,9 +32,11 @@ class SouYeContentItemViewModel(viewModel: SouYeContentListViewModel, val entry:
                     if (i == (entry.block_list[0] as BlockListEntry).vod_list.size - 1) {
                         val videoId: Int =
                             ((entry.block_list[0] as BlockListEntry).vod_list[i] as VideoDetailEntity).id
+                        videoIds += "$videoId"
                     } else {
                         val videoId: Int =
                             ((entry.block_list[0] as BlockListEntry).vod_list[i] as VideoDetailEntity).id
+                        videoIds += "$videoId,"
                     }
                     // Adds one child per video, in list order, each tagged with the entry's
                     // module_id.

@@ -30,7 +30,7 @@ public class TimeView extends AppCompatTextView {
 
     /**
      * There is one per view. It reposts itself after each run, so the refresh keeps going as long
-     * as its callbacks stay queued on handler.
+     * as its callbacks stay queued on handler: while the view is attached to a window.
      */
     private Runnable updateTimeRunnable;
     /**
@@ -696,6 +696,19 @@ public class TimeView extends AppCompatTextView {
                     break;
             }
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacks(updateTimeRunnable);
+        handler.post(updateTimeRunnable);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(updateTimeRunnable);
+        super.onDetachedFromWindow();
     }
 
     // Shows the time once and starts the periodic refresh.

@@ -50,6 +50,8 @@ class PagingSourcesTest {
         val last = page(load(VideoPagingSource(graph.networkClient, VideoRequest(typeId = 0)), 2))
         assertEquals(listOf(21, 22, 23, 24), last.data.map { (it as Video).id })
         assertEquals(null, last.nextKey)
+        // A refresh from page 2 can still load page 1 before it.
+        assertEquals(1, last.prevKey)
         val series = page(load(VideoPagingSource(graph.networkClient, VideoRequest(typeId = 2))))
         assertTrue(series.data.all { (it as Video).typeId == 2 } && series.data.size == 8)
     }
@@ -61,6 +63,10 @@ class PagingSourcesTest {
         assertEquals(listOf("Moonlight Express", "Blue Moon Motel", "The Moon Keepers", "Moon Rabbit Diaries"), titles(first))
         assertEquals(null, page(first).nextKey)
         assertEquals(emptyList<String>(), titles(load(SearchPagingSource(graph.networkClient, " ", 20))))
+        // 3 a page: the fourth match is on page 2, which leads back to page 1.
+        assertEquals(2, page(load(SearchPagingSource(graph.networkClient, "moon", 3))).nextKey)
+        val second = page(load(SearchPagingSource(graph.networkClient, "moon", 3), 2))
+        assertEquals(listOf("Moon Rabbit Diaries", 1, null), listOf(titles(second).single(), second.prevKey, second.nextKey))
     }
 
     @Test
@@ -71,6 +77,10 @@ class PagingSourcesTest {
         assertEquals(null, first.nextKey)
         val byReplies = page(load(CommentPagingSource(graph.networkClient, 1, 50, CommentOrder.REPLIES, false)))
         assertEquals(listOf(1001 to 3, 1003 to 1), byReplies.data.take(2).map { (it as Comment).id to it.replyCount })
+        // 2 a page: the third comment is on page 2, which leads back to page 1.
+        assertEquals(2, page(load(CommentPagingSource(graph.networkClient, 1, 2, CommentOrder.TIME, false))).nextKey)
+        val second = page(load(CommentPagingSource(graph.networkClient, 1, 2, CommentOrder.TIME, false), 2))
+        assertEquals(listOf(listOf(1001), 1, null), listOf(second.data.map { (it as Comment).id }, second.prevKey, second.nextKey))
     }
 
     @Test
@@ -82,6 +92,7 @@ class PagingSourcesTest {
         val last = page(load(source, 2))
         assertEquals(listOf(1006), last.data.map { (it as Comment).id })
         assertEquals(null, last.nextKey)
+        assertEquals(1, last.prevKey)
     }
 
     @Test
@@ -90,6 +101,10 @@ class PagingSourcesTest {
         val result = page(load(CollectPagingSource(graph.dataRepository(), graph.requestConfig, 20)))
         assertEquals(listOf("Blue Moon Motel", "Moonlight Express", "The Silent Harbor"), titles(result))
         assertEquals(null, result.nextKey)
+        // 2 a page: the third favourite is on page 2, which leads back to page 1.
+        assertEquals(2, page(load(CollectPagingSource(graph.dataRepository(), graph.requestConfig, 2))).nextKey)
+        val second = page(load(CollectPagingSource(graph.dataRepository(), graph.requestConfig, 2), 2))
+        assertEquals(listOf("The Silent Harbor", 1, null), listOf(titles(second).single(), second.prevKey, second.nextKey))
         library("ken-token", 1, "default")
         assertEquals(listOf("Paper Kites"), titles(load(CollectPagingSource(graph.dataRepository(), graph.requestConfig, 20))))
         // No one signed in: the server refuses, and the source gives the error.
@@ -104,6 +119,8 @@ class PagingSourcesTest {
         val result = page(load(HistoryPagingSource(graph.dataRepository(), graph.requestConfig)))
         assertEquals(listOf("Glass River", "The Last Lighthouse", "The Silent Harbor"), titles(result))
         assertEquals(null, result.nextKey)
+        // A refresh from page 2 can still load page 1 before it.
+        assertEquals(1, page(load(HistoryPagingSource(graph.dataRepository(), graph.requestConfig), 2)).prevKey)
     }
 
     @Test

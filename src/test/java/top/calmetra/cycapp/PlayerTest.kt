@@ -116,6 +116,11 @@ class PlayerTest {
         waitForToast("解析视频链接出现问题")
         app.waitFor("Error: PARSE_URL")
         assertEquals(null, vm.uiState().value.playInfo)
+        // Retry parses the episode's address again, and is told again.
+        val toasts = ShadowToast.shownToastCount()
+        app.click("Retry")
+        waitUntil("a second parse") { ShadowToast.shownToastCount() > toasts }
+        assertEquals("解析视频链接出现问题", ShadowToast.getTextOfLatestToast())
         app.click("Episode 2")
         waitUntil("parsed address") { vm.uiState().value.playInfo?.url == url + "media/2/222.mp4" }
     }

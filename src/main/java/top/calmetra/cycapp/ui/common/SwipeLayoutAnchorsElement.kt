@@ -33,7 +33,7 @@ private class SwipeLayoutAnchorsElement(
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
 
-        other as SwipeLayoutAnchorsElement
+        if (other !is SwipeLayoutAnchorsElement) return false
 
         if (anchors != other.anchors) return false
         if (startEnabled != other.startEnabled) return false

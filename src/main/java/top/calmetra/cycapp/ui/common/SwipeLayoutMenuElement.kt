@@ -26,7 +26,7 @@ private class SwipeLayoutMenuElement(
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
 
-        other as SwipeLayoutMenuElement
+        if (other !is SwipeLayoutMenuElement) return false
 
         if (state != other.state) return false
 

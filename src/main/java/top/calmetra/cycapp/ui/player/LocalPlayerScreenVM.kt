@@ -177,8 +177,8 @@ class LocalPlayerScreenVM(
             .indexOfFirst { it.id == index }
             .takeIf { it != -1 }
             ?.let { state.episodes[it] } ?: return
-        val hasNext = state.episodes.indexOf(episodeItem) in 1..state.episodes.lastIndex
-        val hasPrevious = state.episodes.indexOf(episodeItem) in 0..state.episodes.lastIndex - 1
+        val hasPrevious = state.episodes.indexOf(episodeItem) in 1..state.episodes.lastIndex
+        val hasNext = state.episodes.indexOf(episodeItem) in 0..state.episodes.lastIndex - 1
         val name = "${state.title} ${episodeItem.name}"
         val episodeInfo = EpisodeInfo(
             episodeItem.url,

@@ -340,7 +340,7 @@ class PlayerScreenVM(
     }
 
     override fun onRetry(): Job = intent {
-        resolveAndPlay(this, false, 0L)
+        resolveAndPlay(this, true, state.startPosition)
     }
 
     override fun onReload(): Job = intent {
@@ -400,7 +400,7 @@ class PlayerScreenVM(
         val target = 1.minutes.inWholeMilliseconds + position
         val loading = loadJob?.isActive ?: false
         if (lastSyncTime < target && !loading) {
-            intent { loadDanmaku(this, false) }
+            loadJob = intent { loadDanmaku(this, false) }
         }
     }
 

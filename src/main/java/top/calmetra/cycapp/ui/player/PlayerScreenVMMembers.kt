@@ -15,13 +15,11 @@ import kotlin.coroutines.cancellation.CancellationException
 import kotlin.time.Duration.Companion.minutes
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.awaitClose
-import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.job
 import model.VideoUrl
 import org.orbitmvi.orbit.syntax.Syntax
 import state.Network as NetworkType
@@ -69,13 +67,10 @@ private typealias PlayerSyntax = Syntax<PlayerState, PlayerSideEffect>
 
 /**
  * Loads the playing episode's danmaku for the two minutes after those loaded ([lastSyncTime]);
- * [reset] drops the loaded ones and starts from 0. One load runs at a time (loadJob).
+ * [reset] drops the loaded ones and starts from 0. Its caller keeps the running load in loadJob.
  */
 suspend fun PlayerScreenVM.loadDanmaku(syntax: PlayerSyntax, reset: Boolean) {
     val episode = syntax.state.videoUrls.getOrNull(syntax.state.index) ?: return
-    val job = currentCoroutineContext().job
-    if (loadJob?.isActive == true && loadJob !== job) return
-    loadJob = job
     val player = danmakuPlayer
     if (reset) {
         lastSyncTime = 0L

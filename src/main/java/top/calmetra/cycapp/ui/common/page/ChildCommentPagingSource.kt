@@ -55,8 +55,7 @@ class ChildCommentPagingSource(
                 prevKey = if (page == STARTING_KEY) {
                     null
                 } else {
-                    (page - params.loadSize).coerceAtLeast(STARTING_KEY)
-                        .let { if (it == STARTING_KEY) null else it }
+                    page - 1
                 },
                 nextKey = nextKey,
             )

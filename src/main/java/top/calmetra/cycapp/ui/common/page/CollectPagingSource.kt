@@ -40,9 +40,9 @@ class CollectPagingSource(
                 page,
                 20,
             ).first()
-            // Each page holds 20 here. With a total of 45, page 2 gives 40 > 45, which is false,
-            // so page 3 loads. Page 3 gives 60 > 45, and paging stops.
-            val nextKey = if (page * 20 > response.total) {
+            // Each page holds pageSize, at most 20. With a total of 45, page 2 gives 40 > 45, which
+            // is false, so page 3 loads. Page 3 gives 60 > 45, and paging stops.
+            val nextKey = if (page * minOf(pageSize, 20) > response.total) {
                 null
             } else {
                 page + 1
@@ -52,8 +52,7 @@ class CollectPagingSource(
                 prevKey = if (page == STARTING_KEY) {
                     null
                 } else {
-                    (page - params.loadSize).coerceAtLeast(STARTING_KEY)
-                        .let { if (it == STARTING_KEY) null else it }
+                    page - 1
                 },
                 nextKey = nextKey,
             )

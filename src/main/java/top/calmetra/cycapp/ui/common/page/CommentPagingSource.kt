@@ -40,9 +40,9 @@ class CommentPagingSource(
                 order = order,
                 ascending = ascending,
             ).first()
-            // Each page holds 50 here. With a total of 120, page 2 gives 100 > 120, which is
-            // false, so page 3 loads. Page 3 gives 150 > 120, and paging stops.
-            val nextKey = if (page * 50 > response.total) {
+            // Each page holds pageSize. With 50 a page and a total of 120, page 2 gives 100 > 120,
+            // which is false, so page 3 loads. Page 3 gives 150 > 120, and paging stops.
+            val nextKey = if (page * pageSize > response.total) {
                 null
             } else {
                 page + 1
@@ -52,8 +52,7 @@ class CommentPagingSource(
                 prevKey = if (page == STARTING_KEY) {
                     null
                 } else {
-                    (page - params.loadSize).coerceAtLeast(STARTING_KEY)
-                        .let { if (it == STARTING_KEY) null else it }
+                    page - 1
                 },
                 nextKey = nextKey,
             )

@@ -50,8 +50,7 @@ class HistoryPagingSource(
                 prevKey = if (page == STARTING_KEY) {
                     null
                 } else {
-                    (page - params.loadSize).coerceAtLeast(STARTING_KEY)
-                        .let { if (it == STARTING_KEY) null else it }
+                    page - 1
                 },
                 nextKey = nextKey,
             )

@@ -29,9 +29,9 @@ class SearchPagingSource(
             val response = api.search(
                 page, pageSize, keyword
             ).first()
-            // Each page holds 20 here. With a total of 30, page 1 gives 20 > 30, which is false,
-            // so page 2 loads. Page 2 gives 40 > 30, and paging stops.
-            val nextKey = if (page * 20 > response.total) {
+            // Each page holds pageSize. With 20 a page and a total of 30, page 1 gives 20 > 30,
+            // which is false, so page 2 loads. Page 2 gives 40 > 30, and paging stops.
+            val nextKey = if (page * pageSize > response.total) {
                 null
             } else {
                 page + 1
@@ -41,8 +41,7 @@ class SearchPagingSource(
                 prevKey = if (page == STARTING_KEY) {
                     null
                 } else {
-                    (page - params.loadSize).coerceAtLeast(STARTING_KEY)
-                        .let { if (it == STARTING_KEY) null else it }
+                    page - 1
                 },
                 nextKey = nextKey,
             )

@@ -43,7 +43,7 @@ class VideoPagingSource(
             val totalCount = response.total
             LoadResult.Page(
                 data = response.list,
-                prevKey = if (page == 1) null else (page - params.loadSize).coerceAtLeast(1).takeIf { it != 1 },
+                prevKey = if (page == 1) null else page - 1,
                 // the server returns 20 items per page
                 nextKey = if (page * 20 > totalCount) null else page + 1,
             )
