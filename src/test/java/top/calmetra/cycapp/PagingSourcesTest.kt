@@ -35,6 +35,12 @@ class PagingSourcesTest {
 
     private fun titles(result: LoadResult<Int, Any>) = page(result).data.map { (it as Video).title }
 
+    /** Loads page 1 of [source], which must lead on to page 2, then page 2. */
+    private fun secondPage(source: androidx.paging.PagingSource<Int, Any>): LoadResult.Page<Int, Any> {
+        assertEquals(2, page(load(source)).nextKey)
+        return page(load(source, 2))
+    }
+
     /** Signs in as [token] and stores the chosen type id and folder. */
     private fun library(token: String, typeId: Int, folder: String) = runBlocking {
         graph.sponsorRepository.token = token
@@ -64,8 +70,7 @@ class PagingSourcesTest {
         assertEquals(null, page(first).nextKey)
         assertEquals(emptyList<String>(), titles(load(SearchPagingSource(graph.networkClient, " ", 20))))
         // 3 a page: the fourth match is on page 2, which leads back to page 1.
-        assertEquals(2, page(load(SearchPagingSource(graph.networkClient, "moon", 3))).nextKey)
-        val second = page(load(SearchPagingSource(graph.networkClient, "moon", 3), 2))
+        val second = secondPage(SearchPagingSource(graph.networkClient, "moon", 3))
         assertEquals(listOf("Moon Rabbit Diaries", 1, null), listOf(titles(second).single(), second.prevKey, second.nextKey))
     }
 
@@ -78,8 +83,7 @@ class PagingSourcesTest {
         val byReplies = page(load(CommentPagingSource(graph.networkClient, 1, 50, CommentOrder.REPLIES, false)))
         assertEquals(listOf(1001 to 3, 1003 to 1), byReplies.data.take(2).map { (it as Comment).id to it.replyCount })
         // 2 a page: the third comment is on page 2, which leads back to page 1.
-        assertEquals(2, page(load(CommentPagingSource(graph.networkClient, 1, 2, CommentOrder.TIME, false))).nextKey)
-        val second = page(load(CommentPagingSource(graph.networkClient, 1, 2, CommentOrder.TIME, false), 2))
+        val second = secondPage(CommentPagingSource(graph.networkClient, 1, 2, CommentOrder.TIME, false))
         assertEquals(listOf(listOf(1001), 1, null), listOf(second.data.map { (it as Comment).id }, second.prevKey, second.nextKey))
     }
 
@@ -102,8 +106,7 @@ class PagingSourcesTest {
         assertEquals(listOf("Blue Moon Motel", "Moonlight Express", "The Silent Harbor"), titles(result))
         assertEquals(null, result.nextKey)
         // 2 a page: the third favourite is on page 2, which leads back to page 1.
-        assertEquals(2, page(load(CollectPagingSource(graph.dataRepository(), graph.requestConfig, 2))).nextKey)
-        val second = page(load(CollectPagingSource(graph.dataRepository(), graph.requestConfig, 2), 2))
+        val second = secondPage(CollectPagingSource(graph.dataRepository(), graph.requestConfig, 2))
         assertEquals(listOf("The Silent Harbor", 1, null), listOf(titles(second).single(), second.prevKey, second.nextKey))
         library("ken-token", 1, "default")
         assertEquals(listOf("Paper Kites"), titles(load(CollectPagingSource(graph.dataRepository(), graph.requestConfig, 20))))
