@@ -16,7 +16,7 @@ import common.ComposeBroadcastReceiver
 
 /** A flag over a nullable state: shown while it holds a value; setting it false clears the value. */
 @Suppress("UNCHECKED_CAST")
-fun <T> MutableState<T?>.showFlag(): MutableState<Boolean> = `ExtensionKt$showFlag$1`(this) as MutableState<Boolean>
+fun <T> MutableState<T?>.showFlag(): MutableState<Boolean> = ShowFlagState(this) as MutableState<Boolean>
 
 /** Receives the broadcasts that [filter] matches while this is in the composition. */
 @Composable
@@ -26,7 +26,7 @@ fun BroadcastReceiver(filter: IntentFilter, onReceive: (Intent) -> Unit) {
     DisposableEffect(context, filter) {
         val receiver = ComposeBroadcastReceiver { current(it) }
         ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
-        `ExtensionKt$BroadcastReceiver$lambda$24$lambda$23$$inlined$onDispose$1`(context, receiver)
+        BroadcastReceiverDisposable(context, receiver)
     }
 }
 
@@ -36,7 +36,7 @@ fun KeepScreenOn() {
     val window = (LocalContext.current as Activity).window
     DisposableEffect(window) {
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        `ExtensionKt$KeepScreenOn$lambda$28$lambda$27$$inlined$onDispose$1`(window)
+        KeepScreenOnDisposable(window)
     }
 }
 
@@ -52,8 +52,8 @@ fun SubscribeLifecycle(
 ) {
     val lifecycle = LocalLifecycleOwner.current.lifecycle
     DisposableEffect(lifecycle) {
-        val observer = `ExtensionKt$SubscribeLifecycle$7$1$observer$1`(onCreate, onStart, onResume, onPause, onStop, onDestroy)
+        val observer = LifecycleActionsObserver(onCreate, onStart, onResume, onPause, onStop, onDestroy)
         lifecycle.addObserver(observer)
-        `ExtensionKt$SubscribeLifecycle$lambda$19$lambda$18$$inlined$onDispose$1`(lifecycle, observer)
+        LifecycleObserverDisposable(lifecycle, observer)
     }
 }

@@ -16,6 +16,6 @@ fun HandleKeyEvent(onKey: (KeyEvent) -> Boolean) {
     DisposableEffect(activity) {
         val handler = KeyEventHandler { current.value(it) }
         activity.keyHandlers.add(handler)
-        `KeyEventKt$HandleKeyEvent$lambda$4$lambda$3$$inlined$onDispose$1`(activity.keyHandlers, handler)
+        KeyHandlerDisposable(activity.keyHandlers, handler)
     }
 }

@@ -44,7 +44,7 @@ fun WebView(url: String, openWindow: (String) -> Unit) {
     val context = LocalContext.current
     val canGoBack = remember { mutableStateOf(false) }
     val webView = remember {
-        android.webkit.WebView(context).apply { webViewClient = `DiscoverKt$WebView$webView$1$1$2`(canGoBack) }
+        android.webkit.WebView(context).apply { webViewClient = CanGoBackWebViewClient(canGoBack) }
     }
     BackHandler(canGoBack.value) { webView.goBack() }
     SubscribeLifecycle(onResume = webView::onResume, onPause = webView::onPause)

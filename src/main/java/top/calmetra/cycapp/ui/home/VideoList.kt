@@ -49,7 +49,7 @@ fun VideoList(
     val offsetPx = remember { mutableFloatStateOf(0f) }
     val listHeightPx = remember { mutableIntStateOf(0) }
     val nestedScrollConnection = remember(toolbarHeightPx) {
-        `VideoListKt$VideoList$nestedScrollConnection$1$1`(toolbarHeightPx, offsetPx, listHeightPx)
+        ToolbarScrollConnection(toolbarHeightPx, offsetPx, listHeightPx)
     }
     Box(Modifier.fillMaxSize().clipToBounds().nestedScroll(nestedScrollConnection)) {
         val top = TOOLBAR_HEIGHT + with(density) { listHeightPx.intValue.toDp() }

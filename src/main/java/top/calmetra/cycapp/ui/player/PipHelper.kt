@@ -18,7 +18,7 @@ object PipHelper {
         DisposableEffect(activity) {
             val listener = PipModeListener(inPip)
             activity.addOnPictureInPictureModeChangedListener(listener)
-            `PipHelper$UpdatedPipState$lambda$3$lambda$2$$inlined$onDispose$1`(activity, listener)
+            PipModeListenerDisposable(activity, listener)
         }
         return inPip
     }

@@ -42,7 +42,7 @@ fun PlayerView(vm: BasePlayerScreenVM<*, *>, controller: PlayerController, modif
         if (vm.shouldShowDanmaku()) DanmakuView(vm, controller)
     }
     DisposableEffect(playerView) {
-        `PlayerViewKt$PlayerView$lambda$16$lambda$13$lambda$12$$inlined$onDispose$1`(playerView, controller.player.playWhenReady)
+        PlayWhenReadyDisposable(playerView, controller.player.playWhenReady)
     }
     LaunchedEffect(controller) {
         var ticks = 0
@@ -68,7 +68,7 @@ fun DanmakuView(vm: BasePlayerScreenVM<*, *>, controller: PlayerController) {
         }
     }
     DisposableEffect(danmakuPlayer) {
-        `PlayerViewKt$DanmakuView$lambda$45$lambda$44$$inlined$onDispose$1`(vm, controller, danmakuPlayer)
+        DanmakuViewDisposable(vm, controller, danmakuPlayer)
     }
     Column(Modifier.padding(8.dp)) {
         shown.forEach { Text(it.content, color = Color(it.textColor).copy(alpha = danmakuPlayer.config.alpha.coerceIn(0f, 1f))) }
@@ -80,7 +80,7 @@ fun DanmakuView(vm: BasePlayerScreenVM<*, *>, controller: PlayerController) {
 fun BasePlayerDialog(visible: MutableState<Boolean>, title: String, content: @Composable () -> Unit) {
     if (!visible.value) return
     DisposableEffect(visible) {
-        `PlayerViewKt$BasePlayerDialog$3$3$invoke$lambda$5$lambda$4$$inlined$onDispose$1`(visible)
+        BasePlayerDialogDisposable(visible)
     }
     Column(Modifier.fillMaxWidth().padding(8.dp)) {
         Text(title)
@@ -95,7 +95,7 @@ fun PlayerSendDanmakuDialog(visible: MutableState<Boolean>, onSend: (String) -> 
     if (!visible.value) return
     var text by remember { mutableStateOf("") }
     DisposableEffect(visible) {
-        `PlayerViewKt$PlayerSendDanmakuDialog$3$3$invoke$lambda$16$lambda$15$$inlined$onDispose$1`(visible)
+        SendDanmakuDialogDisposable(visible)
     }
     Row(Modifier.fillMaxWidth().padding(8.dp)) {
         BasicTextField(text, { text = it }, Modifier.weight(1f).background(Color(0x11000000)).padding(8.dp))

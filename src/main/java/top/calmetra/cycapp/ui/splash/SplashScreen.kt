@@ -26,7 +26,7 @@ fun SplashScreen(onFinished: () -> Unit, vm: SplashViewModel = viewModel()) {
         val controller = WindowCompat.getInsetsController(activity.window, activity.window.decorView)
         controller.hide(WindowInsetsCompat.Type.statusBars())
         activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        `SplashScreenKt$SplashScreen$lambda$11$lambda$10$$inlined$onDispose$1`(controller, activity)
+        SplashWindowDisposable(controller, activity)
     }
     val state by vm.state.collectAsState()
     LaunchedEffect(state) { if (state != null) onFinished() }

@@ -28,6 +28,6 @@ fun HandlePlayerFullscreen(screenMode: ScreenMode) {
             bars.show(WindowInsetsCompat.Type.systemBars())
             activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
-        `PlayerScreenViewsKt$HandlePlayerFullscreen$lambda$2$lambda$1$$inlined$onDispose$1`(listener)
+        OrientationListenerDisposable(listener)
     }
 }

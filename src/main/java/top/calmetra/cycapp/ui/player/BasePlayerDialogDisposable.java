@@ -3,10 +3,10 @@ package top.calmetra.cycapp.ui.player;
 import androidx.compose.runtime.DisposableEffectResult;
 import androidx.compose.runtime.MutableState;
 
-public final class PlayerViewKt$BasePlayerDialog$3$3$invoke$lambda$5$lambda$4$$inlined$onDispose$1 implements DisposableEffectResult {
+public final class BasePlayerDialogDisposable implements DisposableEffectResult {
     public final MutableState visibleState;
 
-    public PlayerViewKt$BasePlayerDialog$3$3$invoke$lambda$5$lambda$4$$inlined$onDispose$1(MutableState mutableState) {
+    public BasePlayerDialogDisposable(MutableState mutableState) {
         this.visibleState = mutableState;
     }
 

@@ -6,11 +6,11 @@ import common.KeyEventHandler;
 
 import java.util.List;
 
-public final class KeyEventKt$HandleKeyEvent$lambda$4$lambda$3$$inlined$onDispose$1 implements DisposableEffectResult {
+public final class KeyHandlerDisposable implements DisposableEffectResult {
     public final List listeners;
     public final KeyEventHandler listener;
 
-    public KeyEventKt$HandleKeyEvent$lambda$4$lambda$3$$inlined$onDispose$1(List list, KeyEventHandler handler) {
+    public KeyHandlerDisposable(List list, KeyEventHandler handler) {
         this.listeners = list;
         this.listener = handler;
     }

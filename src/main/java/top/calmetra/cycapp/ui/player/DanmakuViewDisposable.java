@@ -8,12 +8,12 @@ import androidx.compose.runtime.DisposableEffectResult;
 import com.kuaishou.akdanmaku.DanmakuConfig;
 import com.kuaishou.akdanmaku.ui.DanmakuPlayer;
 
-public final class PlayerViewKt$DanmakuView$lambda$45$lambda$44$$inlined$onDispose$1 implements DisposableEffectResult {
+public final class DanmakuViewDisposable implements DisposableEffectResult {
     public final DanmakuPlayer danmakuPlayer;
     public final PlayerController player;
     public final BasePlayerScreenVM viewModel;
 
-    public PlayerViewKt$DanmakuView$lambda$45$lambda$44$$inlined$onDispose$1(BasePlayerScreenVM basePlayerScreenVM, PlayerController playerController, DanmakuPlayer danmakuPlayer) {
+    public DanmakuViewDisposable(BasePlayerScreenVM basePlayerScreenVM, PlayerController playerController, DanmakuPlayer danmakuPlayer) {
         this.viewModel = basePlayerScreenVM;
         this.player = playerController;
         this.danmakuPlayer = danmakuPlayer;
@@ -23,11 +23,11 @@ public final class PlayerViewKt$DanmakuView$lambda$45$lambda$44$$inlined$onDispo
     public final void dispose() {
         // The config is read before release, so the saved value reflects the player's last
         // settings.
-        DanmakuConfig b = this.player.getDanmakuConfig();
+        DanmakuConfig config = this.player.getDanmakuConfig();
 
         // Saving is launched through the view model rather than the composition, so it does not
         // depend on this effect still being active.
-        this.viewModel.intent(true, new DanmakuConfigTask(b, this.viewModel, null));
+        this.viewModel.intent(true, new DanmakuConfigTask(config, this.viewModel, null));
         // Released last, after its config has been captured.
         this.danmakuPlayer.release();
     }

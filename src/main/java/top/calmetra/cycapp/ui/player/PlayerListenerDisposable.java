@@ -4,11 +4,11 @@ import playback.PlayerController;
 
 import androidx.compose.runtime.DisposableEffectResult;
 
-public final class LocalPlayerScreenKt$LocalPlayerScreen$1$2$invoke$lambda$5$lambda$4$$inlined$onDispose$1 implements DisposableEffectResult {
+public final class PlayerListenerDisposable implements DisposableEffectResult {
     public final int listenerId;
     public final PlayerController player;
 
-    public LocalPlayerScreenKt$LocalPlayerScreen$1$2$invoke$lambda$5$lambda$4$$inlined$onDispose$1(PlayerController playerController, int id) {
+    public PlayerListenerDisposable(PlayerController playerController, int id) {
         this.player = playerController;
         this.listenerId = id;
     }

@@ -4,16 +4,16 @@ import androidx.compose.runtime.DisposableEffectResult;
 import androidx.media3.common.Player;
 import androidx.media3.ui.PlayerView;
 
-public final class PlayerViewKt$PlayerView$lambda$16$lambda$13$lambda$12$$inlined$onDispose$1 implements DisposableEffectResult {
+public final class PlayWhenReadyDisposable implements DisposableEffectResult {
     public final PlayerView playerView;
     /**
      * Captured when the effect was created, not read at disposal.
      */
     public final boolean playWhenReady;
 
-    public PlayerViewKt$PlayerView$lambda$16$lambda$13$lambda$12$$inlined$onDispose$1(PlayerView playerView, boolean z) {
+    public PlayWhenReadyDisposable(PlayerView playerView, boolean playWhenReady) {
         this.playerView = playerView;
-        this.playWhenReady = z;
+        this.playWhenReady = playWhenReady;
     }
 
     @Override // androidx.compose.runtime.DisposableEffectResult

@@ -5,11 +5,11 @@ import playback.PipModeListener;
 import androidx.activity.ComponentActivity;
 import androidx.compose.runtime.DisposableEffectResult;
 
-public final class PipHelper$UpdatedPipState$lambda$3$lambda$2$$inlined$onDispose$1 implements DisposableEffectResult {
+public final class PipModeListenerDisposable implements DisposableEffectResult {
     public final ComponentActivity activity;
     public final PipModeListener listener;
 
-    public PipHelper$UpdatedPipState$lambda$3$lambda$2$$inlined$onDispose$1(ComponentActivity componentActivity, PipModeListener pipModeListener) {
+    public PipModeListenerDisposable(ComponentActivity componentActivity, PipModeListener pipModeListener) {
         this.activity = componentActivity;
         this.listener = pipModeListener;
     }

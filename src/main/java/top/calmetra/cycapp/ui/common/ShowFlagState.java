@@ -7,10 +7,10 @@ import kotlin.jvm.functions.Function1;
 import state.SetterFunction;
 
 // Boolean view of a nullable state: true while it holds a value, setting false clears it.
-public final class ExtensionKt$showFlag$1 implements MutableState {
+public final class ShowFlagState implements MutableState {
     public final MutableState state;
 
-    public ExtensionKt$showFlag$1(MutableState mutableState) {
+    public ShowFlagState(MutableState mutableState) {
         this.state = mutableState;
     }
 
@@ -21,7 +21,7 @@ public final class ExtensionKt$showFlag$1 implements MutableState {
 
     @Override
     public Function1 component2() {
-        return new SetterFunction(this, 2);
+        return new SetterFunction(this);
     }
 
     @Override

@@ -6,11 +6,11 @@ import androidx.compose.runtime.DisposableEffectResult;
 
 import common.ComposeBroadcastReceiver;
 
-public final class ExtensionKt$BroadcastReceiver$lambda$24$lambda$23$$inlined$onDispose$1 implements DisposableEffectResult {
+public final class BroadcastReceiverDisposable implements DisposableEffectResult {
     public final Context context;
     public final ComposeBroadcastReceiver receiver;
 
-    public ExtensionKt$BroadcastReceiver$lambda$24$lambda$23$$inlined$onDispose$1(Context context, ComposeBroadcastReceiver receiver) {
+    public BroadcastReceiverDisposable(Context context, ComposeBroadcastReceiver receiver) {
         this.context = context;
         this.receiver = receiver;
     }

@@ -7,11 +7,11 @@ import androidx.compose.runtime.DisposableEffectResult;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
-public final class SplashScreenKt$SplashScreen$lambda$11$lambda$10$$inlined$onDispose$1 implements DisposableEffectResult {
+public final class SplashWindowDisposable implements DisposableEffectResult {
     public final ComponentActivity $activity$inlined;
     public final WindowInsetsControllerCompat $controller$inlined;
 
-    public SplashScreenKt$SplashScreen$lambda$11$lambda$10$$inlined$onDispose$1(WindowInsetsControllerCompat windowInsetsControllerCompat, ComponentActivity componentActivity) {
+    public SplashWindowDisposable(WindowInsetsControllerCompat windowInsetsControllerCompat, ComponentActivity componentActivity) {
         this.$controller$inlined = windowInsetsControllerCompat;
         this.$activity$inlined = componentActivity;
     }
@@ -21,10 +21,7 @@ public final class SplashScreenKt$SplashScreen$lambda$11$lambda$10$$inlined$onDi
         // Runs when the splash leaves composition. It shows the status bars again and sets
         // SCREEN_ORIENTATION_UNSPECIFIED, which hands orientation back to the system so later
         // screens are not held to any orientation the splash requested.
-        int i;
         this.$controller$inlined.show(WindowInsetsCompat.Type.statusBars());
-        ComponentActivity componentActivity = this.$activity$inlined;
-        i = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
-        componentActivity.setRequestedOrientation(i);
+        this.$activity$inlined.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
 }

@@ -3,10 +3,10 @@ package top.calmetra.cycapp.ui.player;
 import androidx.compose.runtime.DisposableEffectResult;
 import androidx.compose.runtime.MutableState;
 
-public final class PlayerViewKt$PlayerSendDanmakuDialog$3$3$invoke$lambda$16$lambda$15$$inlined$onDispose$1 implements DisposableEffectResult {
+public final class SendDanmakuDialogDisposable implements DisposableEffectResult {
     public final MutableState visibleState;
 
-    public PlayerViewKt$PlayerSendDanmakuDialog$3$3$invoke$lambda$16$lambda$15$$inlined$onDispose$1(MutableState mutableState) {
+    public SendDanmakuDialogDisposable(MutableState mutableState) {
         this.visibleState = mutableState;
     }
 

@@ -6,10 +6,10 @@ import androidx.compose.runtime.MutableState;
 
 import top.calmetra.cycapp.utils.AppWebViewClient;
 
-public final class DiscoverKt$WebView$webView$1$1$2 extends AppWebViewClient {
+public final class CanGoBackWebViewClient extends AppWebViewClient {
     public final MutableState<Boolean> state;
 
-    public DiscoverKt$WebView$webView$1$1$2(MutableState<Boolean> mutableState) {
+    public CanGoBackWebViewClient(MutableState<Boolean> mutableState) {
         this.state = mutableState;
     }
 

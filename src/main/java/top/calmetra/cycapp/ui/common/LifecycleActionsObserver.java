@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
  * Maps each lifecycle callback to exactly one action. The owner argument is ignored, so the same
  * observer behaves the same on any lifecycle.
  */
-public final class ExtensionKt$SubscribeLifecycle$7$1$observer$1 implements DefaultLifecycleObserver {
+public final class LifecycleActionsObserver implements DefaultLifecycleObserver {
     public final Function0 createAction;
     public final Function0 startAction;
     public final Function0 resumeAction;
@@ -21,7 +21,7 @@ public final class ExtensionKt$SubscribeLifecycle$7$1$observer$1 implements Defa
      * All six actions must be non-null, because each callback invokes its action without a check.
      * Pass a no-op for unwanted events.
      */
-    public ExtensionKt$SubscribeLifecycle$7$1$observer$1(Function0 createAction, Function0 startAction, Function0 resumeAction, Function0 pauseAction, Function0 stopAction, Function0 destroyAction) {
+    public LifecycleActionsObserver(Function0 createAction, Function0 startAction, Function0 resumeAction, Function0 pauseAction, Function0 stopAction, Function0 destroyAction) {
         this.createAction = createAction;
         this.startAction = startAction;
         this.resumeAction = resumeAction;

@@ -3,11 +3,11 @@ package top.calmetra.cycapp.ui.common;
 import androidx.compose.runtime.DisposableEffectResult;
 import androidx.lifecycle.Lifecycle;
 
-public final class ExtensionKt$SubscribeLifecycle$lambda$19$lambda$18$$inlined$onDispose$1 implements DisposableEffectResult {
+public final class LifecycleObserverDisposable implements DisposableEffectResult {
     public final Lifecycle lifecycle;
-    public final ExtensionKt$SubscribeLifecycle$7$1$observer$1 observer;
+    public final LifecycleActionsObserver observer;
 
-    public ExtensionKt$SubscribeLifecycle$lambda$19$lambda$18$$inlined$onDispose$1(Lifecycle lifecycle, ExtensionKt$SubscribeLifecycle$7$1$observer$1 observer) {
+    public LifecycleObserverDisposable(Lifecycle lifecycle, LifecycleActionsObserver observer) {
         this.lifecycle = lifecycle;
         this.observer = observer;
     }

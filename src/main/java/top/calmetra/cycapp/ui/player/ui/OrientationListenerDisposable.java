@@ -4,10 +4,10 @@ import Y2.OrientationListener;
 
 import androidx.compose.runtime.DisposableEffectResult;
 
-public final class PlayerScreenViewsKt$HandlePlayerFullscreen$lambda$2$lambda$1$$inlined$onDispose$1 implements DisposableEffectResult {
+public final class OrientationListenerDisposable implements DisposableEffectResult {
     public final OrientationListener listener$inlined;
 
-    public PlayerScreenViewsKt$HandlePlayerFullscreen$lambda$2$lambda$1$$inlined$onDispose$1(OrientationListener orientationListener) {
+    public OrientationListenerDisposable(OrientationListener orientationListener) {
         this.listener$inlined = orientationListener;
     }
 
