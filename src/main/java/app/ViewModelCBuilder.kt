@@ -14,7 +14,6 @@ import javax.inject.Provider
 class ViewModelCBuilder(
     private val graph: ApplicationComponentImpl,
     private val owner: ComponentActivity,
-    private val flags: Int,
 ) : ViewModelComponentBuilder {
     private var handle: SavedStateHandle? = null
 

@@ -6,7 +6,7 @@ import org.orbitmvi.orbit.container
 import top.calmetra.cycapp.BaseVM
 
 /** Builds a view model's orbit container from its initial state; handleIntent runs once, on creation. */
-class ContainerFactory(vm: BaseVM<*, *>, private val flags: Int) : () -> Container<Any, Any> {
+class ContainerFactory(vm: BaseVM<*, *>) : () -> Container<Any, Any> {
     @Suppress("UNCHECKED_CAST")
     private val vm = vm as BaseVM<Any, Any>
 

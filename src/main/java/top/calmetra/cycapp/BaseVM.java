@@ -1,10 +1,9 @@
 package top.calmetra.cycapp;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import lambdas.ContainerFactory;
-
-import util.Helpers;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 import androidx.lifecycle.SavedStateHandle;
@@ -23,7 +22,7 @@ public abstract class BaseVM<STATE, SIDE_EFFECT> extends BaseContainerHost<STATE
         // Kept as a Lazy so createInitialState, which is abstract, is not reached while this
         // constructor runs and the subclass fields are still unset.
         this.savedStateHandle = savedStateHandle;
-        stateHolder = Helpers.lazy(new ContainerFactory(this, 16));
+        stateHolder = LazyKt.lazy(new ContainerFactory(this));
     }
 
     public abstract Object createInitialState();

@@ -2,7 +2,7 @@ package top.calmetra.cycapp;
 
 import app.ViewModelCBuilder;
 
-import util.Helpers;
+import dagger.hilt.EntryPoints;
 
 import android.os.Bundle;
 
@@ -52,10 +52,10 @@ public abstract class Hilt_MainActivity extends ComponentActivity implements Gen
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         ViewModelProvider.Factory defaultViewModelProviderFactory = super.getDefaultViewModelProviderFactory();
         // The wrapped default factory must not be null; requireNonNull throws otherwise.
-        ActivityEntryPointHolder entryPoint = (ActivityEntryPointHolder) Helpers.entryPoint(this, ActivityEntryPoint.class);
+        ActivityEntryPointHolder entryPoint = (ActivityEntryPointHolder) EntryPoints.get(this, ActivityEntryPoint.class);
         ViewModelComponentBuilder componentBuilder = entryPoint.viewModelComponentBuilder();
-        ViewModelCBuilder networkClient = new ViewModelCBuilder(entryPoint.activityRetainedComponent, entryPoint.savedStateOwner, 16);
-        return new HiltViewModelFactory(componentBuilder, Objects.requireNonNull(defaultViewModelProviderFactory), networkClient);
+        ViewModelCBuilder viewModelCBuilder = new ViewModelCBuilder(entryPoint.activityRetainedComponent, entryPoint.savedStateOwner);
+        return new HiltViewModelFactory(componentBuilder, Objects.requireNonNull(defaultViewModelProviderFactory), viewModelCBuilder);
     }
 
     public final ActivityComponentManager getComponentManager() {

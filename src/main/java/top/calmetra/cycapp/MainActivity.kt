@@ -9,8 +9,6 @@ import android.view.View
 import android.view.WindowManager
 import androidx.activity.compose.setContent
 import androidx.core.view.WindowCompat
-import compat.PieHelper
-import compat.WindowHelper
 import dagger.hilt.android.AndroidEntryPoint
 import dispatch.DownloadDispatcher
 import downloader.VideoDownloadController
@@ -30,7 +28,7 @@ class MainActivity : Hilt_MainActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            WindowHelper.setStatusBarContrastEnforced(window)
+            window.isStatusBarContrastEnforced = false
         }
         // Translucent status is cleared so that the transparent statusBarColor set below takes
         // effect; it is added back only when both system properties are present.
@@ -53,10 +51,10 @@ class MainActivity : Hilt_MainActivity() {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            WindowHelper.setNavigationBarContrastEnforced(window)
+            window.isNavigationBarContrastEnforced = false
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            PieHelper.setCutoutMode(window)
+            window.attributes = window.attributes.apply { layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES }
         }
         window.navigationBarColor = Color.TRANSPARENT
         // Content is drawn edge to edge, underneath the transparent status and navigation bars.

@@ -22,6 +22,7 @@ import coil.decode.ImageDecoderDecoder;
 import coil.disk.DiskCache;
 import coil.memory.MemoryCache;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
@@ -36,10 +37,7 @@ import appcontext.AppContextHolder;
 
 import ads.AdHolder;
 
-import util.Helpers;
-
 import app.ApplicationComponentImpl;
-import app.CacheFactory;
 import app.MainApplicationInjector;
 import app.StartupBlock;
 
@@ -60,7 +58,7 @@ public class MainApplication extends Application implements ImageLoaderFactory, 
         // Only the crossfade changes among the request defaults.
         ImageLoader.Builder builder = new ImageLoader.Builder(this).crossfade(100);
         ArrayList<Decoder.Factory> decoderFactories = new ArrayList<>();
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             decoderFactories.add(new ImageDecoderDecoder.Factory());
         } else {
             decoderFactories.add(new GifDecoder.Factory());
@@ -73,10 +71,8 @@ public class MainApplication extends Application implements ImageLoaderFactory, 
         builder.components(components.build());
 
         // Both caches are built lazily, only when the loader first needs them.
-        CacheFactory memoryCache = new CacheFactory(this, 0);
-        CacheFactory diskCache = new CacheFactory(this, 1);
-        builder.memoryCache(() -> (MemoryCache) memoryCache.invoke());
-        builder.diskCache(() -> (DiskCache) diskCache.invoke());
+        builder.memoryCache(() -> new MemoryCache.Builder(this).build());
+        builder.diskCache(() -> new DiskCache.Builder().directory(new File(getCacheDir(), "image_cache")).build());
         // Only cache headers are no longer respected; the other options keep their defaults.
         builder.respectCacheHeaders(false);
         return builder.build();

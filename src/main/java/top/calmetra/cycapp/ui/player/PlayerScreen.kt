@@ -2,6 +2,7 @@ package top.calmetra.cycapp.ui.player
 
 import android.view.KeyEvent
 import android.view.View
+import android.view.WindowInsetsController
 import android.widget.Toast
 import androidx.activity.ComponentActivity
 import top.calmetra.cycapp.ui.common.HandleKeyEvent
@@ -39,7 +40,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.media3.common.Player
-import insets.InsetsHelper
 import kotlinx.coroutines.launch
 import state.PlayerPause
 import state.PlayerResume
@@ -74,9 +74,9 @@ fun PlayerScreen(videoId: Int, navigator: Navigator) {
     DisposableEffect(activity) {
         // Light status bar icons over the dark player; leaving gives them and the orientation back.
         val window = activity.window
-        window.insetsController?.let { InsetsHelper.setAppearance(it, 0) }
+        window.insetsController?.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS)
         window.decorView.systemUiVisibility = window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
-        `PlayerScreenKt$PlayerScreen$1$invoke$lambda$7$lambda$6$$inlined$onDispose$1`(activity)
+        PlayerWindowDisposable(activity)
     }
     DisposableEffect(controller) {
         val listener = object : Player.Listener {
@@ -93,7 +93,7 @@ fun PlayerScreen(videoId: Int, navigator: Navigator) {
                 if (reason == Player.DISCONTINUITY_REASON_SEEK) vm.onSeek(newPosition.positionMs)
             }
         }
-        `PlayerScreenKt$PlayerScreen$1$invoke$lambda$10$lambda$9$$inlined$onDispose$1`(controller, controller.addListener(listener))
+        PlayerListenerDisposable(controller, controller.addListener(listener))
     }
     LaunchedEffect(controller, state.playInfo?.url) { state.playInfo?.let { controller.play(it.url, state.startPosition) } }
     LaunchedEffect(controller, state.playerConfig) { state.playerConfig?.let { controller.player.setPlaybackSpeed(it.speed) } }
