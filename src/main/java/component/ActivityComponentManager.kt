@@ -3,15 +3,15 @@ package component
 import androidx.activity.ComponentActivity
 import app.ActivityEntryPointHolder
 import app.ApplicationComponentImpl
-import generated.GeneratedComponentProvider
+import dagger.hilt.internal.GeneratedComponentManager
 
 /** Creates an activity's component from the application's, once. */
-class ActivityComponentManager(activity: ComponentActivity) : GeneratedComponentProvider {
+class ActivityComponentManager(activity: ComponentActivity) : GeneratedComponentManager<Any> {
     @JvmField
     val context = RetainedComponentManager(activity)
 
     private val component by lazy {
-        val graph = (activity.application as GeneratedComponentProvider).generatedComponent() as ApplicationComponentImpl
+        val graph = (activity.application as GeneratedComponentManager<*>).generatedComponent() as ApplicationComponentImpl
         ActivityEntryPointHolder(graph, activity)
     }
 

@@ -3,12 +3,12 @@ package component
 import android.app.Service
 import app.ApplicationComponentImpl
 import app.ServiceEntryPointHolder
-import generated.GeneratedComponentProvider
+import dagger.hilt.internal.GeneratedComponentManager
 
 /** Creates a service's component from the application's, once. */
-class ServiceComponentManager(service: Service) : GeneratedComponentProvider {
+class ServiceComponentManager(service: Service) : GeneratedComponentManager<Any> {
     private val component by lazy {
-        ServiceEntryPointHolder((service.application as GeneratedComponentProvider).generatedComponent() as ApplicationComponentImpl)
+        ServiceEntryPointHolder((service.application as GeneratedComponentManager<*>).generatedComponent() as ApplicationComponentImpl)
     }
 
     override fun generatedComponent(): Any = component

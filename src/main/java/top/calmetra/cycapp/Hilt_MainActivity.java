@@ -21,14 +21,14 @@ import component.HiltViewModelHolderFactory;
 import component.RetainedComponentManager;
 import component.ViewModelHolder;
 
-import generated.GeneratedComponentProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import viewmodel.ViewModelComponentBuilder;
 
 import app.ActivityEntryPointHolder;
 import app.ContextAvailableInjector;
 
-public abstract class Hilt_MainActivity extends ComponentActivity implements GeneratedComponentProvider {
+public abstract class Hilt_MainActivity extends ComponentActivity implements GeneratedComponentManager<Object> {
     /**
      * Volatile, so the double-checked read in getComponentManager sees a fully built manager.
      */
@@ -74,7 +74,7 @@ public abstract class Hilt_MainActivity extends ComponentActivity implements Gen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getApplication() instanceof GeneratedComponentProvider) {
+        if (getApplication() instanceof GeneratedComponentManager) {
             RetainedComponentManager context = getComponentManager().context;
             ComponentActivity activity = context.activity;
             ComponentActivity owner = context.owner;

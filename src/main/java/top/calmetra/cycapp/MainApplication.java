@@ -29,7 +29,7 @@ import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 
 import data.DataRepository;
 
-import generated.GeneratedComponentProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 import supplier.ComponentSupplier;
 
@@ -38,12 +38,11 @@ import appcontext.AppContextHolder;
 import ads.AdHolder;
 
 import app.ApplicationComponentImpl;
-import app.MainApplicationInjector;
 import app.StartupBlock;
 
 
 @StabilityInferred(parameters = 0)
-public class MainApplication extends Application implements ImageLoaderFactory, GeneratedComponentProvider {
+public class MainApplication extends Application implements ImageLoaderFactory, GeneratedComponentManager<Object> {
     public static final int $stable = 0;
     public boolean initialized = false;
     public DataRepository dataRepository;
@@ -82,7 +81,7 @@ public class MainApplication extends Application implements ImageLoaderFactory, 
         // The repository is looked up only on the first call, even if initComponent runs again.
         if (!initialized) {
             initialized = true;
-            dataRepository = ((ApplicationComponentImpl) (MainApplicationInjector) componentManager.generatedComponent()).dataRepository();
+            dataRepository = ((ApplicationComponentImpl) componentManager.generatedComponent()).dataRepository();
         }
         // Application.onCreate runs after injection, so dataRepository is already set by then.
         super.onCreate();

@@ -6,9 +6,9 @@ import app.ServiceEntryPointHolder;
 
 import component.ServiceComponentManager;
 
-import generated.GeneratedComponentProvider;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class Hilt_DownloadService extends Service implements GeneratedComponentProvider {
+public abstract class Hilt_DownloadService extends Service implements GeneratedComponentManager<Object> {
     /**
      * Volatile, so the double-checked read in getComponentManager sees a fully built manager.
      */
