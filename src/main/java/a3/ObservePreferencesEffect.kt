@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation
 /** Shows the session's signed-in user, each time it changes. */
 class ObservePreferencesEffect(private val vm: ProfileVM, completion: Continuation<*>?) : SuspendBlock<Syntax<ProfileState, UpdateProfile>>() {
     override suspend fun Syntax<ProfileState, UpdateProfile>.run() {
-        vm.preferences.user.collect { user ->
+        vm.session.user.collect { user ->
             reduce { state.copy(user = user, name = user?.nickname.orEmpty(), details = user?.details().orEmpty(), signedIn = user != null) }
         }
     }

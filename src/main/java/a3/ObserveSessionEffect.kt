@@ -21,17 +21,17 @@ import kotlin.coroutines.Continuation
  */
 class ObserveSessionEffect(private val vm: ProfileVM, completion: Continuation<*>?) : SuspendBlock<Syntax<ProfileState, UpdateProfile>>() {
     override suspend fun Syntax<ProfileState, UpdateProfile>.run() {
-        vm.preferences.user.map { it?.id }.distinctUntilChanged().collect { id ->
+        vm.session.user.map { it?.id }.distinctUntilChanged().collect { id ->
             // After a refused refresh the session ended; its reason stays shown.
             if (id == null) return@collect reduce { state.copy(status = state.status as? Failed ?: Defaults) }
             reduce { state.copy(status = Loading) }
-            asking { vm.repository.client.profile() }.fold(
+            asking { vm.requestConfig.client.profile() }.fold(
                 { user ->
-                    vm.preferences.update(user)
+                    vm.session.update(user)
                     reduce { state.copy(status = Done) }
                 },
                 { error ->
-                    if (error is ApiException && error.status == 401) vm.preferences.signOut()
+                    if (error is ApiException && error.status == 401) vm.session.signOut()
                     reduce { state.copy(status = Failed(error.reason)) }
                 },
             )

@@ -25,7 +25,7 @@ class LoginTask(
     completion: Continuation<*>?,
 ) : SuspendBlock<Syntax<Unit, LoginEffect>>() {
     override suspend fun Syntax<Unit, LoginEffect>.run() {
-        asking { vm.userRepository.client.login(username, password) }.fold(
+        asking { vm.requestConfig.client.login(username, password) }.fold(
             { answer ->
                 handler(vm.session, answer)
                 postSideEffect(LoginEffect("Signed in as ${answer.user.nickname}"))

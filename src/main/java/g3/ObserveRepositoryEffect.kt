@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation
 /** Shows the server's address and the signed-in user, each time the user changes. */
 class ObserveRepositoryEffect(private val vm: SettingVM, completion: Continuation<*>?) : SuspendBlock<Syntax<SettingState, SettingIntent>>() {
     override suspend fun Syntax<SettingState, SettingIntent>.run() {
-        reduce { state.copy(server = vm.repository.baseUrl) }
-        vm.preferences.user.collect { user -> reduce { state.copy(user = user) } }
+        reduce { state.copy(server = vm.requestConfig.baseUrl) }
+        vm.session.user.collect { user -> reduce { state.copy(user = user) } }
     }
 }

@@ -8,6 +8,6 @@ import kotlin.coroutines.Continuation
 /** Shows the stored download folder, each time it changes. */
 class ObserveSettingsEffect(private val vm: SettingVM, completion: Continuation<*>?) : SuspendBlock<Syntax<SettingState, SettingIntent>>() {
     override suspend fun Syntax<SettingState, SettingIntent>.run() {
-        vm.session.folder().collect { folder -> reduce { state.copy(folder = folder) } }
+        vm.dataRepository.folder().collect { folder -> reduce { state.copy(folder = folder) } }
     }
 }

@@ -28,7 +28,7 @@ import ui.Navigator
 
 /** Has the server mail a sign-in code to [email]. */
 fun EmailVM.sendCode(email: String) = intent {
-    asking { repository.client.sendEmailCode(email) }.fold(
+    asking { requestConfig.client.sendEmailCode(email) }.fold(
         {
             reduce { EmailState(EmailStatus.SENT, email) }
             say(this@sendCode, "A code was sent to $email")
@@ -42,9 +42,9 @@ fun EmailVM.sendCode(email: String) = intent {
 
 /** Signs in with the [code] mailed to [email]; the session keeps the user. */
 fun EmailVM.signIn(email: String, code: String) = intent {
-    asking { repository.client.emailLogin(email, code) }.fold(
+    asking { requestConfig.client.emailLogin(email, code) }.fold(
         {
-            preferences.signIn(it.token, it.user)
+            session.signIn(it.token, it.user)
             reduce { EmailState(EmailStatus.SIGNED_IN, email) }
         },
         {

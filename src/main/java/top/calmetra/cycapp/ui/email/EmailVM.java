@@ -25,15 +25,15 @@ import top.calmetra.cycapp.BaseVM;
 
 @StabilityInferred(parameters = 0)
 public final class EmailVM extends BaseVM<EmailState, EmailSideEffect> {
-    public final RequestConfig repository;
-    public final DataRepository api;
-    public final SponsorRepository preferences;
+    public final RequestConfig requestConfig;
+    public final DataRepository dataRepository;
+    public final SponsorRepository session;
 
     public EmailVM(RequestConfig requestConfig, SavedStateHandle savedStateHandle, DataRepository dataRepository, SponsorRepository sponsorRepository) {
         super(savedStateHandle);
-        this.repository = requestConfig;
-        this.api = dataRepository;
-        this.preferences = sponsorRepository;
+        this.requestConfig = requestConfig;
+        this.dataRepository = dataRepository;
+        this.session = sponsorRepository;
     }
 
     // Posts an EmailSideEffect carrying the given text.

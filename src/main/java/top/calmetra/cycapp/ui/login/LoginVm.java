@@ -21,11 +21,11 @@ import repository.SponsorRepository;
 @StabilityInferred(parameters = 0)
 public final class LoginVm extends BaseVM<Unit, LoginEffect> {
     public final SponsorRepository session;
-    public final RequestConfig userRepository;
+    public final RequestConfig requestConfig;
 
     public LoginVm(SavedStateHandle savedStateHandle, RequestConfig requestConfig, SponsorRepository sponsorRepository) {
         super(savedStateHandle);
-        this.userRepository = requestConfig;
+        this.requestConfig = requestConfig;
         this.session = sponsorRepository;
     }
 

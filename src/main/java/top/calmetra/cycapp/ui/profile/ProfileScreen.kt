@@ -23,9 +23,9 @@ import ui.Navigator
 
 /** Saves the signed-in user's new [nickname] on the server and in the session. */
 fun ProfileVM.updateProfile(nickname: String) = intent {
-    val text = asking { repository.client.updateProfile(nickname) }.fold(
+    val text = asking { requestConfig.client.updateProfile(nickname) }.fold(
         {
-            preferences.update(it)
+            session.update(it)
             "Profile saved"
         },
         { it.reason },

@@ -34,17 +34,17 @@ import repository.SponsorRepository;
 @StabilityInferred(parameters = 0)
 public final class ProfileVM extends BaseVM<ProfileState, UpdateProfile> {
 
-    public final RequestConfig repository;
+    public final RequestConfig requestConfig;
 
-    public final DataRepository session;
+    public final DataRepository dataRepository;
 
-    public final SponsorRepository preferences;
+    public final SponsorRepository session;
 
-    public ProfileVM(RequestConfig repository, SavedStateHandle savedStateHandle, DataRepository dataRepository, SponsorRepository sponsorRepository) {
+    public ProfileVM(RequestConfig requestConfig, SavedStateHandle savedStateHandle, DataRepository dataRepository, SponsorRepository sponsorRepository) {
         super(savedStateHandle);
-        this.repository = repository;
-        this.session = dataRepository;
-        this.preferences = sponsorRepository;
+        this.requestConfig = requestConfig;
+        this.dataRepository = dataRepository;
+        this.session = sponsorRepository;
     }
 
     /**

@@ -21,7 +21,7 @@ import c3.RegisterIntent
 
 /** Creates the account on the server; the outcome comes back as a [RegisterIntent]. */
 fun RegisterVm.register(username: String, password: String, email: String) = intent {
-    asking { repository.client.register(username, password, email) }.fold(
+    asking { requestConfig.client.register(username, password, email) }.fold(
         { postSideEffect(RegisterIntent("Registered ${it.username}; sign in now")) },
         { postSideEffect(RegisterIntent(it.reason)) },
     )

@@ -17,11 +17,11 @@ import top.calmetra.cycapp.BaseVM;
 @StabilityInferred(parameters = 0)
 public final class RegisterVm extends BaseVM<Unit, RegisterIntent> {
 
-    public final RequestConfig repository;
+    public final RequestConfig requestConfig;
 
-    public RegisterVm(SavedStateHandle savedStateHandle, RequestConfig repository) {
+    public RegisterVm(SavedStateHandle savedStateHandle, RequestConfig requestConfig) {
         super(savedStateHandle);
-        this.repository = repository;
+        this.requestConfig = requestConfig;
     }
 
     @Override

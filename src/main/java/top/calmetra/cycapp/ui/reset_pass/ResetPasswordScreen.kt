@@ -21,7 +21,7 @@ import d3.ResetPasswordIntent
 
 /** Changes the signed-in user's password from [oldPassword] to [newPassword] on the server. */
 fun ResetPasswordVM.resetPassword(oldPassword: String, newPassword: String) = intent {
-    asking { repository.client.resetPassword(oldPassword, newPassword) }.fold(
+    asking { requestConfig.client.resetPassword(oldPassword, newPassword) }.fold(
         { postSideEffect(ResetPasswordIntent("Password changed")) },
         { postSideEffect(ResetPasswordIntent(it.reason)) },
     )

@@ -22,17 +22,17 @@ import repository.SponsorRepository;
 @StabilityInferred(parameters = 0)
 public final class ResetPasswordVM extends BaseVM<Unit, ResetPasswordIntent> {
 
-    public final RequestConfig repository;
+    public final RequestConfig requestConfig;
 
-    public final DataRepository session;
+    public final DataRepository dataRepository;
 
-    public final SponsorRepository preferences;
+    public final SponsorRepository session;
 
-    public ResetPasswordVM(RequestConfig repository, SavedStateHandle savedStateHandle, DataRepository dataRepository, SponsorRepository sponsorRepository) {
+    public ResetPasswordVM(RequestConfig requestConfig, SavedStateHandle savedStateHandle, DataRepository dataRepository, SponsorRepository sponsorRepository) {
         super(savedStateHandle);
-        this.repository = repository;
-        this.session = dataRepository;
-        this.preferences = sponsorRepository;
+        this.requestConfig = requestConfig;
+        this.dataRepository = dataRepository;
+        this.session = sponsorRepository;
     }
 
     @Override

@@ -27,7 +27,7 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 /** Has the server mail a new password to the account of [email]. */
 fun RetrievePasswordVM.retrieve(email: String) = intent {
     reduce { state.copy(status = Loading) }
-    val (status, text) = asking { repository.client.retrievePassword(email) }.fold(
+    val (status, text) = asking { requestConfig.client.retrievePassword(email) }.fold(
         { Done to "A new password was sent to $email" },
         { Failed(it.reason) to it.reason },
     )

@@ -23,11 +23,11 @@ import top.calmetra.cycapp.BaseVM;
 @StabilityInferred(parameters = 0)
 public final class RetrievePasswordVM extends BaseVM<RetrievePasswordState, RetrievePasswordIntent> {
 
-    public final RequestConfig repository;
+    public final RequestConfig requestConfig;
 
-    public RetrievePasswordVM(SavedStateHandle savedStateHandle, RequestConfig repository) {
+    public RetrievePasswordVM(SavedStateHandle savedStateHandle, RequestConfig requestConfig) {
         super(savedStateHandle);
-        this.repository = repository;
+        this.requestConfig = requestConfig;
     }
 
     /**

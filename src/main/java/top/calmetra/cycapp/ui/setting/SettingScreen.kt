@@ -16,7 +16,7 @@ import ui.Navigator
 
 /** Ends the session. */
 fun SettingVM.signOut() = intent {
-    preferences.signOut()
+    session.signOut()
     postSideEffect(SettingIntent("Signed out"))
 }
 

@@ -25,17 +25,17 @@ import repository.SponsorRepository;
 @StabilityInferred(parameters = 0)
 public final class SettingVM extends BaseVM<SettingState, SettingIntent> {
 
-    public final DataRepository session;
+    public final DataRepository dataRepository;
 
-    public final RequestConfig repository;
+    public final RequestConfig requestConfig;
 
-    public final SponsorRepository preferences;
+    public final SponsorRepository session;
 
-    public SettingVM(RequestConfig repository, SavedStateHandle savedStateHandle, DataRepository dataRepository, SponsorRepository sponsorRepository) {
+    public SettingVM(RequestConfig requestConfig, SavedStateHandle savedStateHandle, DataRepository dataRepository, SponsorRepository sponsorRepository) {
         super(savedStateHandle);
-        this.session = dataRepository;
-        this.repository = repository;
-        this.preferences = sponsorRepository;
+        this.dataRepository = dataRepository;
+        this.requestConfig = requestConfig;
+        this.session = sponsorRepository;
     }
 
     @Override

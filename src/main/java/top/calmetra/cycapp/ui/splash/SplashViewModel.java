@@ -21,17 +21,17 @@ import repository.SponsorRepository;
 @StabilityInferred(parameters = 0)
 public final class SplashViewModel extends ViewModel {
 
-    public final RequestConfig repository;
+    public final RequestConfig requestConfig;
 
-    public final SponsorRepository preferences;
+    public final SponsorRepository session;
 
     public final MutableStateFlow stateFlow;
 
     public final StateFlow state;
 
-    public SplashViewModel(RequestConfig repository, SponsorRepository sponsorRepository) {
-        this.repository = repository;
-        this.preferences = sponsorRepository;
+    public SplashViewModel(RequestConfig requestConfig, SponsorRepository sponsorRepository) {
+        this.requestConfig = requestConfig;
+        this.session = sponsorRepository;
         // The state flow starts at null, so collectors see null before the splash has set a value.
         MutableStateFlow flow = StateFlowKt.MutableStateFlow(null);
         this.stateFlow = flow;
