@@ -55,7 +55,7 @@ fun EmailVM.signIn(email: String, code: String) = intent {
 }
 
 private suspend fun Syntax<*, *>.say(vm: EmailVM, text: String) {
-    suspendCoroutineUninterceptedOrReturn<Unit> { EmailVM.requestCode(vm, this, text, it) }
+    suspendCoroutineUninterceptedOrReturn<Unit> { EmailVM.postSideEffect(vm, this, text, it) }
 }
 
 /** Email code: a code mailed to the address signs its user in, then the profile shows. */

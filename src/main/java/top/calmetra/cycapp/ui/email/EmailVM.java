@@ -37,7 +37,7 @@ public final class EmailVM extends BaseVM<EmailState, EmailSideEffect> {
     }
 
     // Posts an EmailSideEffect carrying the given text.
-    public static final Object requestCode(EmailVM emailVM, Syntax syntax, String text, Continuation continuation) {
+    public static final Object postSideEffect(EmailVM emailVM, Syntax syntax, String text, Continuation continuation) {
         Object result = syntax.postSideEffect(new EmailSideEffect(text), continuation);
         // When the send suspends, the suspension marker is passed up so the caller resumes later.
         // Otherwise completion is reported as Unit.

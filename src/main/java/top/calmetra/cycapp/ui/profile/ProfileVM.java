@@ -51,9 +51,8 @@ public final class ProfileVM extends BaseVM<ProfileState, UpdateProfile> {
      * Returns Unit when the call finished at once. Otherwise it passes the COROUTINE_SUSPENDED
      * marker back up so the caller suspends as well.
      */
-    public static final Object postSideEffect(ProfileVM profileVM, Syntax coroutineScope, String str, Continuation continuation) {
-        profileVM.getClass();
-        Object result = coroutineScope.postSideEffect(new UpdateProfile(str), continuation);
+    public static final Object postSideEffect(ProfileVM profileVM, Syntax syntax, String message, Continuation continuation) {
+        Object result = syntax.postSideEffect(new UpdateProfile(message), continuation);
         return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
     }
 
@@ -65,7 +64,7 @@ public final class ProfileVM extends BaseVM<ProfileState, UpdateProfile> {
     }
 
     @Override
-    public final Object handleIntent(Syntax coroutineScope, Continuation continuation) {
+    public final Object handleIntent(Syntax syntax, Continuation continuation) {
         intent(true, new ObservePreferencesEffect(this, null));
         intent(true, new ObserveSessionEffect(this, null));
         return Unit.INSTANCE;

@@ -32,7 +32,7 @@ fun RetrievePasswordVM.retrieve(email: String) = intent {
         { Failed(it.reason) to it.reason },
     )
     reduce { RetrievePasswordState(status, if (status == Done) email else state.email) }
-    suspendCoroutineUninterceptedOrReturn<Unit> { RetrievePasswordVM.retrievePassword(this@retrieve, this, text, it) }
+    suspendCoroutineUninterceptedOrReturn<Unit> { RetrievePasswordVM.postSideEffect(this@retrieve, this, text, it) }
 }
 
 /** Retrieve password: the account's email address gets a new password. */

@@ -34,9 +34,8 @@ public final class RetrievePasswordVM extends BaseVM<RetrievePasswordState, Retr
      * Wraps the string in a RetrievePasswordIntent. It returns Unit unless the call suspended, in
      * which case the suspend marker is passed up unchanged.
      */
-    public static final Object retrievePassword(RetrievePasswordVM retrievePasswordVM, Syntax coroutineScope, String str, Continuation continuation) {
-        retrievePasswordVM.getClass();
-        Object result = coroutineScope.postSideEffect(new RetrievePasswordIntent(str), continuation);
+    public static final Object postSideEffect(RetrievePasswordVM retrievePasswordVM, Syntax syntax, String message, Continuation continuation) {
+        Object result = syntax.postSideEffect(new RetrievePasswordIntent(message), continuation);
         return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
     }
 

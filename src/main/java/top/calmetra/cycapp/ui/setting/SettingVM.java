@@ -44,7 +44,7 @@ public final class SettingVM extends BaseVM<SettingState, SettingIntent> {
     }
 
     @Override
-    public final Object handleIntent(Syntax coroutineScope, Continuation continuation) {
+    public final Object handleIntent(Syntax syntax, Continuation continuation) {
         intent(true, new ObserveSettingsEffect(this, null));
         intent(true, new ObserveRepositoryEffect(this, null));
         return Unit.INSTANCE;
