@@ -25,19 +25,19 @@ import top.calmetra.cycapp.BaseVM;
 
 @StabilityInferred(parameters = 0)
 public final class EmailVM extends BaseVM<EmailState, EmailSideEffect> {
-    public final RequestConfig repository;
-    public final DataRepository api;
-    public final SponsorRepository preferences;
+    public final RequestConfig requestConfig;
+    public final DataRepository dataRepository;
+    public final SponsorRepository session;
 
     public EmailVM(RequestConfig requestConfig, SavedStateHandle savedStateHandle, DataRepository dataRepository, SponsorRepository sponsorRepository) {
         super(savedStateHandle);
-        this.repository = requestConfig;
-        this.api = dataRepository;
-        this.preferences = sponsorRepository;
+        this.requestConfig = requestConfig;
+        this.dataRepository = dataRepository;
+        this.session = sponsorRepository;
     }
 
     // Posts an EmailSideEffect carrying the given text.
-    public static final Object requestCode(EmailVM emailVM, Syntax syntax, String text, Continuation continuation) {
+    public static final Object postSideEffect(EmailVM emailVM, Syntax syntax, String text, Continuation continuation) {
         Object result = syntax.postSideEffect(new EmailSideEffect(text), continuation);
         // When the send suspends, the suspension marker is passed up so the caller resumes later.
         // Otherwise completion is reported as Unit.

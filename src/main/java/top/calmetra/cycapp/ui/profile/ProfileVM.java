@@ -34,26 +34,25 @@ import repository.SponsorRepository;
 @StabilityInferred(parameters = 0)
 public final class ProfileVM extends BaseVM<ProfileState, UpdateProfile> {
 
-    public final RequestConfig repository;
+    public final RequestConfig requestConfig;
 
-    public final DataRepository session;
+    public final DataRepository dataRepository;
 
-    public final SponsorRepository preferences;
+    public final SponsorRepository session;
 
-    public ProfileVM(RequestConfig repository, SavedStateHandle savedStateHandle, DataRepository dataRepository, SponsorRepository sponsorRepository) {
+    public ProfileVM(RequestConfig requestConfig, SavedStateHandle savedStateHandle, DataRepository dataRepository, SponsorRepository sponsorRepository) {
         super(savedStateHandle);
-        this.repository = repository;
-        this.session = dataRepository;
-        this.preferences = sponsorRepository;
+        this.requestConfig = requestConfig;
+        this.dataRepository = dataRepository;
+        this.session = sponsorRepository;
     }
 
     /**
      * Returns Unit when the call finished at once. Otherwise it passes the COROUTINE_SUSPENDED
      * marker back up so the caller suspends as well.
      */
-    public static final Object postSideEffect(ProfileVM profileVM, Syntax coroutineScope, String str, Continuation continuation) {
-        profileVM.getClass();
-        Object result = coroutineScope.postSideEffect(new UpdateProfile(str), continuation);
+    public static final Object postSideEffect(ProfileVM profileVM, Syntax syntax, String message, Continuation continuation) {
+        Object result = syntax.postSideEffect(new UpdateProfile(message), continuation);
         return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
     }
 
@@ -65,7 +64,7 @@ public final class ProfileVM extends BaseVM<ProfileState, UpdateProfile> {
     }
 
     @Override
-    public final Object handleIntent(Syntax coroutineScope, Continuation continuation) {
+    public final Object handleIntent(Syntax syntax, Continuation continuation) {
         intent(true, new ObservePreferencesEffect(this, null));
         intent(true, new ObserveSessionEffect(this, null));
         return Unit.INSTANCE;

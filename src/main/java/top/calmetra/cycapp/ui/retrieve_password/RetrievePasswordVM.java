@@ -23,20 +23,19 @@ import top.calmetra.cycapp.BaseVM;
 @StabilityInferred(parameters = 0)
 public final class RetrievePasswordVM extends BaseVM<RetrievePasswordState, RetrievePasswordIntent> {
 
-    public final RequestConfig repository;
+    public final RequestConfig requestConfig;
 
-    public RetrievePasswordVM(SavedStateHandle savedStateHandle, RequestConfig repository) {
+    public RetrievePasswordVM(SavedStateHandle savedStateHandle, RequestConfig requestConfig) {
         super(savedStateHandle);
-        this.repository = repository;
+        this.requestConfig = requestConfig;
     }
 
     /**
      * Wraps the string in a RetrievePasswordIntent. It returns Unit unless the call suspended, in
      * which case the suspend marker is passed up unchanged.
      */
-    public static final Object retrievePassword(RetrievePasswordVM retrievePasswordVM, Syntax coroutineScope, String str, Continuation continuation) {
-        retrievePasswordVM.getClass();
-        Object result = coroutineScope.postSideEffect(new RetrievePasswordIntent(str), continuation);
+    public static final Object postSideEffect(RetrievePasswordVM retrievePasswordVM, Syntax syntax, String message, Continuation continuation) {
+        Object result = syntax.postSideEffect(new RetrievePasswordIntent(message), continuation);
         return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
     }
 
