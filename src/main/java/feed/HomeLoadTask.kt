@@ -28,14 +28,14 @@ class HomeLoadTask(private val vm: HomeViewModel, completion: Continuation<*>?) 
     override suspend fun Syntax<HomeState, HomeEffect>.run() {
         val refreshing = state.refreshing
         val asked = state.section
-        reduce { state.copy(loading = true, signedIn = vm.settings.isSignedIn) }
+        reduce { state.copy(loading = true, signedIn = vm.session.isSignedIn) }
         try {
             val config = vm.appConfig.get(refresh = refreshing)
             val section = state.section.takeIf { it in config.sections } ?: config.sections.firstOrNull() ?: HomeSection.DEFAULT
-            val feed = vm.videoRepository.client.homeFeed(section)
-            val history = if (!vm.settings.isSignedIn) emptyList() else vm.videoRepository.history("default", section.typeId, 1, 5).first().items
+            val feed = vm.requestConfig.client.homeFeed(section)
+            val history = if (!vm.session.isSignedIn) emptyList() else vm.requestConfig.history("default", section.typeId, 1, 5).first().items
             val weekday = state.weekday
-            val today = state.schedule[weekday]?.takeUnless { refreshing } ?: vm.videoRepository.client.weekly(weekday)
+            val today = state.schedule[weekday]?.takeUnless { refreshing } ?: vm.requestConfig.client.weekly(weekday)
             // A section chosen since then has its own load coming.
             if (state.section != asked) return
             reduce {
@@ -63,5 +63,5 @@ class HomeLoadTask(private val vm: HomeViewModel, completion: Continuation<*>?) 
 /** The paged videos of [section], made once for the view model and kept in its loadedPages. */
 @Suppress("UNCHECKED_CAST")
 fun HomeViewModel.videos(section: HomeSection): Flow<PagingData<Any>> = loadedPages.getOrPut(section) {
-    Pager(PagingConfig(20)) { VideoPagingSource(videoRepository.client, VideoRequest(section.typeId)) }.flow.cachedIn(viewModelScope)
+    Pager(PagingConfig(20)) { VideoPagingSource(requestConfig.client, VideoRequest(section.typeId)) }.flow.cachedIn(viewModelScope)
 } as Flow<PagingData<Any>>

@@ -52,7 +52,7 @@ fun HomeViewModel.selectWeekday(day: Weekday) = intent {
     }
     if (synchronized(pendingRequests) { pendingRequests.putIfAbsent(day, true) } != null) return@intent
     try {
-        val videos = videoRepository.client.weekly(day)
+        val videos = requestConfig.client.weekly(day)
         reduce { state.copy(weekday = day, today = videos, schedule = state.schedule + (day to videos)) }
     } catch (e: CancellationException) {
         throw e

@@ -43,17 +43,17 @@ public final class HomeViewModel extends BaseVM<HomeState, HomeEffect> {
     public final LinkedHashMap loadedPages;
     public final LinkedHashMap pendingRequests;
     public final AppConfig appConfig;
-    public final SponsorRepository settings;
-    public final RequestConfig videoRepository;
+    public final SponsorRepository session;
+    public final RequestConfig requestConfig;
     public final NetworkClient userRepository;
 
     public HomeViewModel(SavedStateHandle savedStateHandle, RequestConfig requestConfig, NetworkClient networkClient, NetworkClient networkClient2, NetworkClient networkClient3, SponsorRepository sponsorRepository, AppConfig appConfig) {
         super(savedStateHandle);
-        this.videoRepository = requestConfig;
+        this.requestConfig = requestConfig;
         this.historyRepository = networkClient;
         this.favoriteRepository = networkClient2;
         this.userRepository = networkClient3;
-        this.settings = sponsorRepository;
+        this.session = sponsorRepository;
         this.appConfig = appConfig;
         // Both maps start empty; LinkedHashMap iterates in insertion order.
         this.loadedPages = new LinkedHashMap();
@@ -69,7 +69,7 @@ public final class HomeViewModel extends BaseVM<HomeState, HomeEffect> {
     }
 
     @Override
-    public final Object handleIntent(Syntax coroutineScope, Continuation continuation) {
+    public final Object handleIntent(Syntax syntax, Continuation continuation) {
         // Launches a new HomeLoadTask on each intent and returns without waiting, so the load runs
         // on after this call returns.
         intent(true, new HomeLoadTask(this, null));
