@@ -21,11 +21,11 @@ import video.folders
 
 /** Reads the signed-in user's history folders and the stored choice; a refusal becomes a side effect with its message. */
 fun HistoryVM.load() = intent {
-    val typeId = api.typeId().first()
-    val folder = api.folder().first()
+    val typeId = dataRepository.typeId().first()
+    val folder = dataRepository.folder().first()
     reduce { state.copy(typeId = typeId, folder = folder) }
     try {
-        val folders = repository.client.folders("history")
+        val folders = requestConfig.client.folders("history")
         reduce { state.copy(folders = folders) }
     } catch (e: CancellationException) {
         throw e
@@ -36,8 +36,8 @@ fun HistoryVM.load() = intent {
 
 /** Stores [typeId] and [folder] as the choice the history shows. */
 fun HistoryVM.choose(typeId: Int, folder: String) = intent {
-    api.setTypeId(typeId)
-    api.setFolder(folder)
+    dataRepository.setTypeId(typeId)
+    dataRepository.setFolder(folder)
     reduce { state.copy(typeId = typeId, folder = folder) }
 }
 

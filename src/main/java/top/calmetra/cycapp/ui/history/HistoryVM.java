@@ -32,16 +32,16 @@ import top.calmetra.cycapp.BaseVM;
 @StabilityInferred(parameters = 0)
 public final class HistoryVM extends BaseVM<HistoryState, HistorySideEffect> {
     public final AppDatabase database;
-    public final DataRepository api;
-    public final RequestConfig repository;
+    public final DataRepository dataRepository;
+    public final RequestConfig requestConfig;
     public final Flow pagingData;
     public final ArrayList items;
 
     public HistoryVM(SavedStateHandle savedStateHandle, AppDatabase database, DataRepository dataRepository, RequestConfig requestConfig) {
         super(savedStateHandle);
         this.database = database;
-        this.api = dataRepository;
-        this.repository = requestConfig;
+        this.dataRepository = dataRepository;
+        this.requestConfig = requestConfig;
         // pageSize 1, prefetchDistance 20, placeholders off. Initial load size, max size and jump
         // threshold keep their defaults, so the first load asks for 3 items. cachedIn keeps loaded
         // pages until the view model is cleared.
