@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import kotlinx.coroutines.delay
 import network.NetworkClient
 import notice.NoticeState
-import org.orbitmvi.orbit.syntax.Syntax as SimpleSyntax
+import org.orbitmvi.orbit.syntax.Syntax
 import status.InitialStatus
 import top.calmetra.cycapp.BaseVM
 
@@ -17,7 +17,7 @@ class NoticeVM(
         return NoticeState(emptyList(), InitialStatus)
     }
 
-    override suspend fun handleIntent(syntax: SimpleSyntax<NoticeState, Unit>) {
+    override suspend fun handleIntent(syntax: Syntax<NoticeState, Unit>) {
         syntax.reduce { state.copy(list = emptyList()) }
         // The list is cleared first and stays empty for at least 400 ms before the fetch starts.
         delay(400)
