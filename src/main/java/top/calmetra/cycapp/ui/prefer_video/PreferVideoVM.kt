@@ -20,7 +20,7 @@ class PreferVideoVM(
         PreferVideoState("\u89c6\u9891\u5217\u8868", emptyList(), VideoListInitial)
 
     /**
-     * Every intent, not just the first, waits 400 ms before requesting data.
+     * Waits 400 ms before the first request of data.
      */
     override suspend fun handleIntent(syntax: Syntax<PreferVideoState, Unit>) {
         // Short pause before the first load

@@ -75,12 +75,12 @@ public final class SearchVM extends BaseVM<SearchState, SearchIntent> {
 
     @Override
     public final Object createInitialState() {
-        // Initial state: the flag false, null second field, and the status Idle.
+        // Initial state: not searching, no results, nothing typed, and the status Idle.
         return new SearchState(false, null, EmptySet.INSTANCE, MapsKt.emptyMap(), MapsKt.emptyMap(), Idle.INSTANCE, SearchStatus.INSTANCE, EmptyList.INSTANCE);
     }
 
     @Override
-    public final Object handleIntent(Syntax scope, Continuation continuation) {
+    public final Object handleIntent(Syntax syntax, Continuation continuation) {
         intent(true, new ObserveQueryEffect(this, null));
         intent(true, new ObserveHistoryEffect(this, null));
         intent(true, new ObserveResultsEffect(this, null));

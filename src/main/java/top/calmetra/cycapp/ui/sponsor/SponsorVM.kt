@@ -32,7 +32,7 @@ class SponsorVM(
     )
 
     /**
-     * Each intent waits 400 ms before requesting data.
+     * Waits 400 ms before the first request of data.
      */
     override suspend fun handleIntent(syntax: Syntax<SponsorState, SponsorIntent>) {
         // Short pause before the first load
