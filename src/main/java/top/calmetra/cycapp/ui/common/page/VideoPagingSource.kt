@@ -3,7 +3,6 @@ package top.calmetra.cycapp.ui.common.page
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
@@ -37,7 +36,6 @@ class VideoPagingSource(
             val page = params.key ?: 1
             val newRequest = request.copy(page = page)
             val response = flow<VideoResponse> { emit(networkClient.getVideos(newRequest)) }
-                .catch { throw it }
                 .flowOn(networkClient.component as CoroutineDispatcher)
                 .first()
             val totalCount = response.total
