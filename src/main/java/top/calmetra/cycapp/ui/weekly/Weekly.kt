@@ -24,15 +24,15 @@ import video.weekly
 
 /** Shows the videos that come out on [day]; the answer for a day no longer chosen is dropped. */
 fun WeeklyVM.load(day: Weekday) = intent {
-    reduce { state.copy(values = state.values.copy(weekday = day), status = ListLoading) }
+    reduce { state.copy(schedule = state.schedule.copy(weekday = day), status = ListLoading) }
     try {
         val videos = repository.weekly(day)
         // A day chosen since then keeps the screen.
-        reduce { if (state.values.weekday != day) state else state.copy(values = InitialValues(day, videos), status = ListLoaded) }
+        reduce { if (state.schedule.weekday != day) state else state.copy(schedule = InitialValues(day, videos), status = ListLoaded) }
     } catch (e: CancellationException) {
         throw e
     } catch (e: Exception) {
-        reduce { if (state.values.weekday != day) state else state.copy(status = ListFailed(e.message ?: e.toString())) }
+        reduce { if (state.schedule.weekday != day) state else state.copy(status = ListFailed(e.message ?: e.toString())) }
     }
 }
 
@@ -41,8 +41,8 @@ fun WeeklyVM.load(day: Weekday) = intent {
 fun Weekly(navigator: Navigator, vm: WeeklyVM = viewModel()) {
     val state by vm.container.stateFlow.collectAsState()
     LaunchedEffect(vm) { if (state.status == Defaults) vm.load(Weekday.today()) }
-    val day = state.values.weekday
-    VideoListScreen("Weekly: $day", state.status, state.values.videos, { vm.load(day) }, { navigator.open("player", "id" to it.id) }) {
+    val day = state.schedule.weekday
+    VideoListScreen("Weekly: $day", state.status, state.schedule.videos, { vm.load(day) }, { navigator.open("player", "id" to it.id) }) {
         item {
             Row(Modifier.horizontalScroll(rememberScrollState())) {
                 Weekday.entries.forEach { TextButton({ vm.load(it) }) { Text(it.name.take(3)) } }
