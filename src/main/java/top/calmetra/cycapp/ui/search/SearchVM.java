@@ -46,9 +46,9 @@ public final class SearchVM extends BaseVM<SearchState, SearchIntent> {
 
     public final SessionManager session;
 
-    public final RequestConfig preferences;
+    public final RequestConfig requestConfig;
 
-    public final SponsorRepository history;
+    public final SponsorRepository sponsorRepository;
 
     public final SearchCache cache;
 
@@ -63,12 +63,12 @@ public final class SearchVM extends BaseVM<SearchState, SearchIntent> {
      */
     public Job searchJob;
 
-    public SearchVM(SavedStateHandle savedStateHandle, NetworkClient networkClient, SessionManager sessionManager, RequestConfig preference, SponsorRepository history, SearchCache cache) {
+    public SearchVM(SavedStateHandle savedStateHandle, NetworkClient networkClient, SessionManager sessionManager, RequestConfig requestConfig, SponsorRepository sponsorRepository, SearchCache cache) {
         super(savedStateHandle);
         this.repository = networkClient;
         this.session = sessionManager;
-        this.preferences = preference;
-        this.history = history;
+        this.requestConfig = requestConfig;
+        this.sponsorRepository = sponsorRepository;
         this.cache = cache;
         this.filters = new LinkedHashMap();
     }

@@ -16,7 +16,7 @@ class SponsorVM(
     val sponsorRepository: SponsorRepository,
     val sponsorSource: SponsorSource,
     val sponsorStore: SponsorStore,
-    val settingsRepository: SponsorRepository
+    val session: SponsorRepository
 ) : BaseVM<SponsorState, SponsorIntent>(savedStateHandle) {
 
     /**
