@@ -17,6 +17,8 @@ import download.TaskStatusFlow;
 import downloader.DownloadStore;
 import downloader.Downloader;
 
+import entity.DownloadEntity;
+
 import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.SharingStarted;
 import kotlinx.coroutines.flow.StateFlow;
@@ -38,8 +40,8 @@ import top.calmetra.cycapp.BaseVM;
 public final class DownloadRunVM extends BaseVM<DownloadRunState, DownloadRunSideEffect> {
     public final Context context;
     public final Downloader downloader;
-    public final NetworkClient settings;
-    public final StateFlow progressFlow;
+    public final NetworkClient networkClient;
+    public final StateFlow unfinishedTasks;
     public final StateFlow statusFlow;
     public final LinkedHashMap tasks;
 
@@ -47,15 +49,15 @@ public final class DownloadRunVM extends BaseVM<DownloadRunState, DownloadRunSid
         super(savedStateHandle);
         this.context = context;
         this.downloader = downloader;
-        // Must be assigned before the flows below, because they read this.settings. Its store must
+        // Must be assigned before the flows below, because they read this.networkClient. Its store must
         // be a DownloadStore or construction throws ClassCastException.
-        this.settings = networkClient;
+        this.networkClient = networkClient;
         // Both flows live in viewModelScope and end when this view model is cleared. EmptyList is
         // their value before the first emission.
-        this.progressFlow = FlowKt.stateIn(new TaskListFlow(new TaskFlowTransform(((DownloadStore) this.settings.store).taskFlow, 2), 0), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.getLazily(), EmptyList.INSTANCE);
-        // Reads progressFlow, so it must stay after the previous line. Swapping the two lines
+        this.unfinishedTasks = FlowKt.stateIn(new TaskListFlow(new TaskFlowTransform(((DownloadStore) this.networkClient.store).taskFlow, DownloadEntity.COMPLETED), 0), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.getLazily(), EmptyList.INSTANCE);
+        // Reads unfinishedTasks, so it must stay after the previous line. Swapping the two lines
         // would pass null.
-        this.statusFlow = FlowKt.stateIn(new TaskStatusFlow(this.progressFlow, this, 0), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.getLazily(), EmptyList.INSTANCE);
+        this.statusFlow = FlowKt.stateIn(new TaskStatusFlow(this.unfinishedTasks, this, 0), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.getLazily(), EmptyList.INSTANCE);
         this.tasks = new LinkedHashMap();
     }
 

@@ -38,7 +38,7 @@ import top.calmetra.cycapp.BaseVM
 
 class DownloadVM(
     savedStateHandle: SavedStateHandle,
-    private val flows: DownloadManager,
+    private val downloadManager: DownloadManager,
     private val networkClient: NetworkClient,
     private val progressDao: ProgressDao,
 ) : BaseVM<DownloadUiState, DownloadSideEffect>(savedStateHandle) {
@@ -131,7 +131,7 @@ class DownloadVM(
         // keeps the previous task's state.
         var resultState: ItemState = ItemState.Idle
         tasks.forEach { task ->
-            val status = flows.statusFlow(task.id).value
+            val status = downloadManager.statusFlow(task.id).value
             // Counts every unfinished task across all videos, not just this task's video.
             val episodeCount = downloadingTasks.first().size
             val simplifiedTask = TaskInfo(
@@ -155,7 +155,7 @@ class DownloadVM(
                 is Downloading -> {
                     // The flow itself is handed on so progress can be observed live instead of as
                     // one snapshot.
-                    val progress = flows.statusFlow(task.id)
+                    val progress = downloadManager.statusFlow(task.id)
                     resultState = DownloadingState(simplifiedTask, progress, episodeCount)
                 }
             }
