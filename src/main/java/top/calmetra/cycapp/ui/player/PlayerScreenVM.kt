@@ -12,12 +12,13 @@ import androidx.media3.datasource.cache.Cache
 import com.kuaishou.akdanmaku.render.SimpleRenderer
 import com.kuaishou.akdanmaku.render.TypedDanmakuRenderer
 import com.kuaishou.akdanmaku.ui.DanmakuPlayer
-import data.SettingsStore as PlayerConfigStore
+import data.SettingsStore
 import data.DanmakuRepository
 import data.FavoriteRepository
 import db.ProgressDao
 import data.SettingsRepository
 import download.DownloadManager
+import entity.DownloadEntity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -31,7 +32,7 @@ import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.minutes
 import local.LocalStore
 import ly.count.android.sdk.Countly
-import data.PlaybackRepository as MediaStore
+import data.PlaybackRepository
 import model.DownloadStatus
 import model.VideoUrl
 import org.orbitmvi.orbit.syntax.Syntax as SimpleSyntax
@@ -64,13 +65,13 @@ class PlayerScreenVM(
     val shareUseCase: ShareUseCase,
     val searchUseCase: SearchUseCase,
     val downloadManager: DownloadManager,
-    playerConfigStore: PlayerConfigStore,
-    mediaStore: MediaStore,
+    settingsStore: SettingsStore,
+    playbackRepository: PlaybackRepository,
     cache: Cache,
 ) : BasePlayerScreenVM<PlayerState, PlayerSideEffect>(
     handle,
-    mediaStore,
-    playerConfigStore,
+    playbackRepository,
+    settingsStore,
     sharedVideoRepository.networkClient,
     progressDao,
     HistoryRepository(localStore, sharedVideoRepository.networkClient),
@@ -314,9 +315,7 @@ class PlayerScreenVM(
                 val task = tasks[item.id]
                 val status = when {
                     task == null -> DownloadStatus.NONE
-                    // Only state 2 counts as finished. Any other existing task shows as
-                    // downloading.
-                    task.state == 2 -> DownloadStatus.FINISH
+                    task.state == DownloadEntity.COMPLETED -> DownloadStatus.FINISH
                     else -> DownloadStatus.DOWNLAND
                 }
                 VideoUrl(item.id, item.name, item.url, item.parse, status)

@@ -11,6 +11,7 @@ import com.kuaishou.akdanmaku.DanmakuConfig
 import com.kuaishou.akdanmaku.data.DanmakuItemData
 import data.Danmaku
 import download.DownloadManager
+import entity.DownloadEntity
 import kotlin.coroutines.cancellation.CancellationException
 import kotlin.time.Duration.Companion.minutes
 import kotlinx.coroutines.Job
@@ -140,7 +141,7 @@ suspend fun PlayerScreenVM.observeDownloadTasks(syntax: PlayerSyntax) {
                 val task = byUrl[url.id]
                 url.copy(status = when {
                     task == null -> model.DownloadStatus.NONE
-                    task.state == 2 -> model.DownloadStatus.FINISH
+                    task.state == DownloadEntity.COMPLETED -> model.DownloadStatus.FINISH
                     else -> model.DownloadStatus.DOWNLAND
                 })
             })
