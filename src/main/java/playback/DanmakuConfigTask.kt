@@ -7,7 +7,7 @@ import org.orbitmvi.orbit.syntax.Syntax
 import top.calmetra.cycapp.ui.player.BasePlayerScreenVM
 import top.calmetra.cycapp.ui.player.SettingsDanmakuFontSize
 import top.calmetra.cycapp.ui.player.SettingsDanmakuOpacity
-import top.calmetra.cycapp.ui.player.SettingsPlaybackSpeed
+import top.calmetra.cycapp.ui.player.SettingsDanmakuSpeed
 import util.SuspendBlock
 import kotlin.coroutines.Continuation
 
@@ -20,7 +20,7 @@ class DanmakuConfigTask(
     override suspend fun Syntax<Any, Any>.run() {
         withContext(vm.settingsStore.dispatcher) {
             vm.settingsStore.dataStore.edit {
-                it[SettingsPlaybackSpeed] = vm.scaleToRange(config.scrollSpeedFactor, vm.playbackSpeedRange, vm.progressRange)
+                it[SettingsDanmakuSpeed] = vm.scaleToRange(config.scrollSpeedFactor, vm.playbackSpeedRange, vm.progressRange)
                 it[SettingsDanmakuOpacity] = vm.scaleToRange(config.alpha, vm.danmakuOpacityRange, vm.alphaRange)
                 it[SettingsDanmakuFontSize] = vm.scaleToRange(config.textSizeScale, vm.playbackSpeedRange, vm.progressRange)
             }

@@ -101,16 +101,16 @@ abstract class BasePlayerScreenVM<STATE : PlayerState, SIDE_EFFECT>(
     suspend fun buildDanmakuConfig(): DanmakuConfig {
         // Each default is the value that maps to 1.0 below: 100 in 0..100, and 100 in 0..200 for
         // opacity.
-        val playbackSpeedDefault = progressRange.last
+        val danmakuSpeedDefault = progressRange.last
         val danmakuOpacityDefault = alphaRange.last / 2
         val danmakuFontSizeDefault = progressRange.last
         // Stored settings are ints in the slider ranges. A failed result falls back to the
         // default.
-        val playbackSpeed = settingsStore.dataStore.data
-            .map { it[SettingsPlaybackSpeed]!! }
+        val danmakuSpeed = settingsStore.dataStore.data
+            .map { it[SettingsDanmakuSpeed]!! }
             .flowOn(settingsStore.dispatcher)
             .firstResult()
-            .getOrElse { playbackSpeedDefault }
+            .getOrElse { danmakuSpeedDefault }
         val danmakuOpacity = settingsStore.dataStore.data
             .map { it[SettingsDanmakuOpacity]!! }
             .flowOn(settingsStore.dispatcher)
@@ -123,7 +123,7 @@ abstract class BasePlayerScreenVM<STATE : PlayerState, SIDE_EFFECT>(
             .getOrElse { danmakuFontSizeDefault }
         return DanmakuConfig(
             alpha = rangeToValue(danmakuOpacity, alphaRange, danmakuOpacityRange),
-            scrollSpeedFactor = rangeToValue(playbackSpeed, progressRange, playbackSpeedRange),
+            scrollSpeedFactor = rangeToValue(danmakuSpeed, progressRange, playbackSpeedRange),
             textSizeScale = rangeToValue(danmakuFontSize, progressRange, playbackSpeedRange),
         )
     }

@@ -5,7 +5,7 @@ import com.kuaishou.akdanmaku.DanmakuConfig
 import playback.PlayerController
 
 /** The danmaku settings as stored, ints in the view model's slider ranges (see buildDanmakuConfig). */
-val SettingsPlaybackSpeed = intPreferencesKey("danmaku_speed")
+val SettingsDanmakuSpeed = intPreferencesKey("danmaku_speed")
 val SettingsDanmakuOpacity = intPreferencesKey("danmaku_opacity")
 val SettingsDanmakuFontSize = intPreferencesKey("danmaku_font_size")
 
