@@ -43,13 +43,13 @@ public final class CastVM extends BaseVM<CastUiState, Object> {
     }
 
     @Override
-    public final Object handleIntent(Syntax scope, Continuation continuation) {
+    public final Object handleIntent(Syntax syntax, Continuation continuation) {
         // Runs the connect task in the controller's scope, not the view model's, and suspends
         // until it completes.
-        Object n = BuildersKt.launch(this.castController.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CastConnectTask(this.castController, null)).join(continuation);
+        Object result = BuildersKt.launch(this.castController.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CastConnectTask(this.castController, null)).join(continuation);
         // Passes the suspension marker up when join suspends. Otherwise the task has finished and
         // Unit is returned.
-        return n == CoroutineSingletons.COROUTINE_SUSPENDED ? n : Unit.INSTANCE;
+        return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
     }
 
     @Override

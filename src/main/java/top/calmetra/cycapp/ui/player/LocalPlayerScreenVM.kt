@@ -109,8 +109,8 @@ class LocalPlayerScreenVM(
 
     override fun onProgressChanged(position: Long, duration: Long) {
         // Near the end the stored position is reset to -1
-        val released = duration - position < 10000L
-        val nextPosition = if (released) -1L else position
+        val nearEnd = duration - position < 10000L
+        val nextPosition = if (nearEnd) -1L else position
         // State is read now, so the save uses the episode index current at this call.
         val currentState = stateFlow.value
         // This scope is not viewModelScope, so the save is not cancelled when the view model is
