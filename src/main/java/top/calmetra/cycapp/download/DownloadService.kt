@@ -76,7 +76,7 @@ class DownloadService : Hilt_DownloadService() {
             notificationChannel = NotificationChannel("DOWNLOAD_CHANNEL_ID", getString(R.string.video_download_descriptoin), NotificationManager.IMPORTANCE_LOW).apply {
                 description = getString(R.string.video_download_descriptoin)
             }
-            notificationChannel?.let { it.setSound(null, null) }
+            notificationChannel?.setSound(null, null)
             notificationChannel?.let { notificationManager.createNotificationChannel(it) }
         }
         return NotificationCompat.Builder(this, "DOWNLOAD_CHANNEL_ID")

@@ -106,14 +106,12 @@ public final class DownloadDatabase_Impl extends DownloadDatabase {
       if (_localDao != null) {
          return _localDao;
       }
-      LocalDao localDao;
       synchronized (this) {
          if (_localDao == null) {
             _localDao = new LocalDao(this);
          }
-         localDao = _localDao;
+         return _localDao;
       }
-      return localDao;
    }
 
    @Override
@@ -123,13 +121,11 @@ public final class DownloadDatabase_Impl extends DownloadDatabase {
       if (_taskDao != null) {
          return _taskDao;
       }
-      TaskDao taskDao;
       synchronized (this) {
          if (_taskDao == null) {
             _taskDao = new TaskDao(this);
          }
-         taskDao = _taskDao;
+         return _taskDao;
       }
-      return taskDao;
    }
 }

@@ -3,8 +3,6 @@ package top.calmetra.cycapp.ui.player.dao;
 import db.ProgressDao;
 import U2.ProgressOpenCallback;
 
-import android.database.Cursor;
-
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
@@ -27,8 +25,8 @@ public final class ProgressDatabase_Impl extends ProgressDatabase {
      */
     public volatile ProgressDao dao;
 
-    public static List getCallbacks(ProgressDatabase_Impl progressDatabase_Impl) {
-        return progressDatabase_Impl.mCallbacks;
+    public static List getCallbacks(ProgressDatabase_Impl database) {
+        return database.mCallbacks;
     }
 
     public static List getCallbackList(ProgressDatabase_Impl database) {
@@ -75,8 +73,7 @@ public final class ProgressDatabase_Impl extends ProgressDatabase {
             // The WAL checkpoint runs only after the transaction has ended, so the deleted pages
             // are written back to the main file.
             super.endTransaction();
-            Cursor cursor = writableDatabase.query("PRAGMA wal_checkpoint(FULL)");
-            cursor.close();
+            writableDatabase.query("PRAGMA wal_checkpoint(FULL)").close();
             // SQLite rejects VACUUM inside an open transaction, so it is skipped when a caller's
             // outer transaction is still active.
             if (!writableDatabase.inTransaction()) {
@@ -100,8 +97,8 @@ public final class ProgressDatabase_Impl extends ProgressDatabase {
         SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
         builder.name(configuration.name);
         builder.callback(roomOpenHelper);
-        SupportSQLiteOpenHelper.Configuration configuration1 = builder.build();
-        return configuration.sqliteOpenHelperFactory.create(configuration1);
+        SupportSQLiteOpenHelper.Configuration sqliteConfig = builder.build();
+        return configuration.sqliteOpenHelperFactory.create(sqliteConfig);
     }
 
     @Override
