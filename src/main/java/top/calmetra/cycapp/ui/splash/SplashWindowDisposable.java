@@ -8,12 +8,12 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
 public final class SplashWindowDisposable implements DisposableEffectResult {
-    public final ComponentActivity $activity$inlined;
-    public final WindowInsetsControllerCompat $controller$inlined;
+    public final ComponentActivity activity;
+    public final WindowInsetsControllerCompat controller;
 
     public SplashWindowDisposable(WindowInsetsControllerCompat windowInsetsControllerCompat, ComponentActivity componentActivity) {
-        this.$controller$inlined = windowInsetsControllerCompat;
-        this.$activity$inlined = componentActivity;
+        this.controller = windowInsetsControllerCompat;
+        this.activity = componentActivity;
     }
 
     @Override // androidx.compose.runtime.DisposableEffectResult
@@ -21,7 +21,7 @@ public final class SplashWindowDisposable implements DisposableEffectResult {
         // Runs when the splash leaves composition. It shows the status bars again and sets
         // SCREEN_ORIENTATION_UNSPECIFIED, which hands orientation back to the system so later
         // screens are not held to any orientation the splash requested.
-        this.$controller$inlined.show(WindowInsetsCompat.Type.statusBars());
-        this.$activity$inlined.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        this.controller.show(WindowInsetsCompat.Type.statusBars());
+        this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
 }

@@ -5,14 +5,14 @@ import Y2.OrientationListener;
 import androidx.compose.runtime.DisposableEffectResult;
 
 public final class OrientationListenerDisposable implements DisposableEffectResult {
-    public final OrientationListener listener$inlined;
+    public final OrientationListener listener;
 
     public OrientationListenerDisposable(OrientationListener orientationListener) {
-        this.listener$inlined = orientationListener;
+        this.listener = orientationListener;
     }
 
     @Override // androidx.compose.runtime.DisposableEffectResult
     public final void dispose() {
-        this.listener$inlined.disable();
+        this.listener.disable();
     }
 }
