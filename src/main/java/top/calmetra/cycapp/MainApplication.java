@@ -5,7 +5,10 @@ import android.os.Build;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
-import dispatch.Builders;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 import com.anythink.core.api.ATSDK;
 import com.anythink.interstitial.api.ATInterstitial;
@@ -109,6 +112,6 @@ public class MainApplication extends Application implements ImageLoaderFactory, 
         UMConfigure.preInit(this, "YOUR_UMENG_APP_KEY", "release");
         UMConfigure.init(this, "YOUR_UMENG_APP_KEY", "release", 1, "");
         // Launched last, so the startup block sees every field and SDK set above.
-        Builders.launch(new StartupBlock(this, null));
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new StartupBlock(this, null));
     }
 }
