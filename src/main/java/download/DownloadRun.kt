@@ -41,16 +41,16 @@ sealed interface DownloadRunSideEffect
 class TaskFlowTransform(tasks: Flow<Map<Long, DownloadEntity>>, leftOut: Int) :
     Flow<List<DownloadEntity>> by tasks.map({ map -> map.values.filter { it.state != leftOut } })
 
-/** [tasks] as a list, by video and then episode; [variant] names the one kind there is (0). */
-class TaskListFlow(tasks: Flow<List<@JvmWildcard DownloadEntity>>, variant: Int) :
+/** [tasks] as a list, by video and then episode. */
+class TaskListFlow(tasks: Flow<List<@JvmWildcard DownloadEntity>>) :
     Flow<List<DownloadEntity>> by tasks.map({ list -> list.sortedWith(compareBy({ it.videoId }, { it.episode })) })
 
 /**
  * Each task of [tasks] with its status as the downloader reports it; the status flows are kept in
- * the view model's [DownloadRunVM.tasks] by id. [variant] names the one kind there is (0).
+ * the view model's [DownloadRunVM.tasks] by id.
  */
 @OptIn(ExperimentalCoroutinesApi::class)
-class TaskStatusFlow(tasks: StateFlow<List<DownloadEntity>>, vm: DownloadRunVM, variant: Int) :
+class TaskStatusFlow(tasks: StateFlow<List<DownloadEntity>>, vm: DownloadRunVM) :
     Flow<List<TaskRun>> by tasks.flatMapLatest({ list ->
         @Suppress("UNCHECKED_CAST")
         val flows = vm.tasks as MutableMap<Long, StateFlow<TaskStatus>>

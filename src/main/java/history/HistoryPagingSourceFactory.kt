@@ -6,9 +6,8 @@ import top.calmetra.cycapp.ui.history.HistoryVM
 
 /**
  * The source factory of HistoryVM's Pager: each refresh gets a new HistoryPagingSource over the view
- * model's stored values ([HistoryVM.dataRepository]) and requests ([HistoryVM.requestConfig]). [kind] is the number
- * the view model passes with it (1, its history).
+ * model's stored values ([HistoryVM.dataRepository]) and requests ([HistoryVM.requestConfig]).
  */
-class HistoryPagingSourceFactory(private val vm: HistoryVM, private val kind: Int) : () -> PagingSource<Int, Any> {
+class HistoryPagingSourceFactory(private val vm: HistoryVM) : () -> PagingSource<Int, Any> {
     override fun invoke(): PagingSource<Int, Any> = HistoryPagingSource(vm.dataRepository, vm.requestConfig)
 }

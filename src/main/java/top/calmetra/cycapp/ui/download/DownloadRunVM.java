@@ -54,10 +54,10 @@ public final class DownloadRunVM extends BaseVM<DownloadRunState, DownloadRunSid
         this.networkClient = networkClient;
         // Both flows live in viewModelScope and end when this view model is cleared. EmptyList is
         // their value before the first emission.
-        this.unfinishedTasks = FlowKt.stateIn(new TaskListFlow(new TaskFlowTransform(((DownloadStore) this.networkClient.store).taskFlow, DownloadEntity.COMPLETED), 0), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.getLazily(), EmptyList.INSTANCE);
+        this.unfinishedTasks = FlowKt.stateIn(new TaskListFlow(new TaskFlowTransform(((DownloadStore) this.networkClient.store).taskFlow, DownloadEntity.COMPLETED)), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.getLazily(), EmptyList.INSTANCE);
         // Reads unfinishedTasks, so it must stay after the previous line. Swapping the two lines
         // would pass null.
-        this.statusFlow = FlowKt.stateIn(new TaskStatusFlow(this.unfinishedTasks, this, 0), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.getLazily(), EmptyList.INSTANCE);
+        this.statusFlow = FlowKt.stateIn(new TaskStatusFlow(this.unfinishedTasks, this), ViewModelKt.getViewModelScope(this), SharingStarted.Companion.getLazily(), EmptyList.INSTANCE);
         this.tasks = new LinkedHashMap();
     }
 

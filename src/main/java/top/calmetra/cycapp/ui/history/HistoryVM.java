@@ -45,7 +45,7 @@ public final class HistoryVM extends BaseVM<HistoryState, HistorySideEffect> {
         // pageSize 1, prefetchDistance 20, placeholders off. Initial load size, max size and jump
         // threshold keep their defaults, so the first load asks for 3 items. cachedIn keeps loaded
         // pages until the view model is cleared.
-        this.pagingData = CachedPagingDataKt.cachedIn(new Pager(new PagingConfig(1, 20, false, 3, PagingConfig.MAX_SIZE_UNBOUNDED, androidx.paging.PagingSource.LoadResult.Page.COUNT_UNDEFINED), null, new HistoryPagingSourceFactory(this, 1)).getFlow(), ViewModelKt.getViewModelScope(this));
+        this.pagingData = CachedPagingDataKt.cachedIn(new Pager(new PagingConfig(1, 20, false, 3, PagingConfig.MAX_SIZE_UNBOUNDED, androidx.paging.PagingSource.LoadResult.Page.COUNT_UNDEFINED), null, new HistoryPagingSourceFactory(this)).getFlow(), ViewModelKt.getViewModelScope(this));
         this.items = new ArrayList();
     }
 
