@@ -50,7 +50,7 @@ fun LocalPlayerScreen(videoId: Int, videoIndex: Int) {
                 if (playbackState == Player.STATE_ENDED && vm.stateFlow.value.currentEpisode?.hasNext == true) vm.onPlayNext()
             }
         }
-        LocalPlayerListenerDisposable(controller, controller.addListener(listener))
+        PlayerListenerDisposable(controller, controller.addListener(listener))
     }
     // A position saved at the end (-1) plays from the start.
     LaunchedEffect(controller, state.currentEpisode?.url) { state.currentEpisode?.let { controller.play(it.url, state.position.coerceAtLeast(0)) } }
